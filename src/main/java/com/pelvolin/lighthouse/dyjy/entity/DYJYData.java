@@ -1,0 +1,7 @@
+package com.pelvolin.lighthouse.dyjy.entity;
+
+public class DYJYData {
+
+	public int year;
+
+}
