@@ -52,7 +52,11 @@ public final class Request {
                 // not JSON after all
             }
         }
-        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        // A request line "//native/x" parses as authority "native" and path "/x": take both back.
+        java.net.URI uri = ex.getRequestURI();
+        String rawPath = uri.getRawAuthority() != null && uri.getScheme() == null
+                ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+        String path = rawPath.replaceAll("/{2,}", "/");
         Request r = new Request(ex.getRequestMethod(), host, decode(path), text, json);
         for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
             r.headers.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue().get(0));

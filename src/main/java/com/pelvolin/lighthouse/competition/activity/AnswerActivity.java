@@ -110,6 +110,7 @@ public class AnswerActivity extends BaseActivity implements ItemFragment.PrevNex
         // setCompoundDrawables draws nothing without bounds, so use the intrinsic size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         getToolBarRightBtn().setCompoundDrawables(drawable, null, null, null);
+        requestExamList(type);
     }
 
     @Override
@@ -165,9 +166,11 @@ public class AnswerActivity extends BaseActivity implements ItemFragment.PrevNex
                     // datas is appended to, not replaced, so a second load leaves duplicate
                     // questions.
                     datas.addAll(list);
-                    // This loader keeps examData for upload and review; it does not place a
-                    // question fragment or start the timer here.
-                    if (datas.size() <= 0) {
+                    // examData is kept for upload and review.
+                    if (datas.size() > 0) {
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, ItemFragment.newInstance(0, total, type)).commitAllowingStateLoss();
+                        startCountUp();
+                    } else {
                         ToastUtil.toastShort("暂无数据！");
                     }
                 }

@@ -75,9 +75,9 @@ public class CompetitionActivity extends BaseActivity {
                     ActivityUtil.startActivity(CompetitionActivity.this, AnswerActivity.class, "data", data2);
                     break;
                 case R.id.tv_exam:
-                    // The formal exam entry now only shows the "ended" message. `checkUserInfo()`
-                    // is reached only through the identity dialog.
-                    ZAlert.instance(mActivity).setMessage("知识竞赛答题已结束").show();
+                    // The formal exam starts from the identity dialog; `checkUserInfo()` is
+                    // reached only through it.
+                    diaLogshow();
 
                     break;
                 case R.id.tv_integral://排名
@@ -155,6 +155,7 @@ public class CompetitionActivity extends BaseActivity {
         findViewById(R.id.tv_Winning).setOnClickListener(onClickListener);
         // `diaLogshow()` indexes into this array, so it must be loaded before that dialog opens.
         type = getResources().getStringArray(R.array.human_type);
+        requestCompetitionDialog();
     }
 
     private void requestCompetitionDialog() {

@@ -56,7 +56,7 @@ public class CompleteMessageActivity extends BaseActivity implements View.OnClic
                         info.org_name = location_name;
                         info.isdomain = "1";
                         UserMgr.login(info);
-                        finish();
+                        startExam(phonrNum, location_code, location_name);
                     } else {
                         ToastUtil.toastShort("请输入正确的手机号码");
                     }

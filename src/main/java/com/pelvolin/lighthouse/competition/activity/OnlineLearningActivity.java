@@ -173,9 +173,9 @@ public class OnlineLearningActivity extends BaseActivity implements RadioGroup.O
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("newsType", "1");
-        // While this condition holds, the list is cleared and the pull finishes without a request
-        // being sent.
-        if(!map.isEmpty()){
+        // With no parameters, the list is cleared and the pull finishes without a request being
+        // sent.
+        if(map.isEmpty()){
             dataAdapter.setDatas(null);
             recyclerview.setPullLoadMoreCompleted();
             return;

@@ -48,13 +48,13 @@ public class DYJYClassListDoingAdapter extends BaseRecyclerAdapter<ClassListRepl
         }
 
         // An openFlag of "1" shows "全部" instead of a head count. Otherwise an empty or null
-        // classUserNum clears the text, and a non-empty one shows userNum at 21dp followed by "人"
+        // classUserNum clears the text, and a non-empty one shows it at 21dp followed by "人"
         // at 14dp.
         if ("1".equals(bean.openFlag)) {
             tvPeopleNum.setText("全部");
         } else {
             if (!TextUtils.isEmpty(bean.classUserNum)) {
-                tvPeopleNum.setText(new SpannableStringBuilderUtil().appendTextSize(bean.userNum, DisplayUtil.dip2px(holder.viewParent.getContext(), 21))
+                tvPeopleNum.setText(new SpannableStringBuilderUtil().appendTextSize(bean.classUserNum, DisplayUtil.dip2px(holder.viewParent.getContext(), 21))
                         .appendTextSize("人", DisplayUtil.dip2px(holder.viewParent.getContext(), 14)).build());
             } else {
                 tvPeopleNum.setText(null);

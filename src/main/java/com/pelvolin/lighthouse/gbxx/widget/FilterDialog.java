@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelvolin.frame.util.DisplayUtil;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeReply;
 import com.zcolin.gui.ZDialog;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.pelvolin.lighthouse.master.biz.LoginMgr;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchCourseVideoPlayActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchCourseWebActivity;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
-import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseDetailReply;
 
 import okhttp3.Response;
 

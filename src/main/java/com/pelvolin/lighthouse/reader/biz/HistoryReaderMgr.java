@@ -47,7 +47,8 @@ public class HistoryReaderMgr {
     }
 
     /**
-     * Video entries are always stored with media type "1", and channel and city are left unset.
+     * Video entries are always stored with media type "1", an empty channel id (the column is NOT
+     * NULL) and no city.
      */
     public static boolean saveNewsHistory(VideoDetailReply bean) {
         NewsHistory history = new NewsHistory();
@@ -55,6 +56,7 @@ public class HistoryReaderMgr {
         history.setTime(bean.date_time);
         history.setTitle(bean.title);
         history.setMedia_type("1");
+        history.setChannel_id("");
         history.setShare_url(bean.share_url);
         history.setImage_url(bean.img_url);
         history.setCurrent_timemillis(System.currentTimeMillis());

@@ -10,7 +10,7 @@ import com.pelvolin.frame.util.ToastUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.AnnouncementDetailReply;
 
 import okhttp3.Response;
 

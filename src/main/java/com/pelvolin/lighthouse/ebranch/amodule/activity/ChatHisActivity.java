@@ -9,7 +9,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.ChatAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatHistoryMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatHistoryMessageReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;

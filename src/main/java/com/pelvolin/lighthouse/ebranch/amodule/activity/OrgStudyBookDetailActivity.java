@@ -13,7 +13,7 @@ import com.pelvolin.frame.util.ToastUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgStudyBookDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgStudyBookDetailReply;
 
 import okhttp3.Response;
 

@@ -17,7 +17,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialDetailReply;
 import com.zcolin.gui.ZBanner;
 
 import java.util.ArrayList;

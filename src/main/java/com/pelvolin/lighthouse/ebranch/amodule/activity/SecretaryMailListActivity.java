@@ -21,7 +21,7 @@ import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.SecretaryMailListAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.ConfirmSecretaryReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
 import com.zcolin.gui.ZPopupMenu;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;

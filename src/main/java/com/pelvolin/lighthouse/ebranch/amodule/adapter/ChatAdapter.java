@@ -11,7 +11,7 @@ import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.activity.PhotoDetailActivity;
-import com.pelvolin.lighthouse.ebranch.http.entity.ChatHistoryMessageReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.ChatHistoryMessageReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 import com.pelvolin.lighthouse.master.entity.NewsPhotoBean;

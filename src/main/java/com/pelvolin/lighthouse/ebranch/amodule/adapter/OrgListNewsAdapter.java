@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 public class OrgListNewsAdapter extends BaseRecyclerAdapter<OrgLifeNewsListReply.OrgLifeNewsBean> {

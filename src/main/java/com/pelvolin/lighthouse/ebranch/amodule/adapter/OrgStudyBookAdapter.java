@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.pelvolin.frame.imageloader.ImageLoaderUtils;
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyBookListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyBookListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 public class OrgStudyBookAdapter extends BaseRecyclerAdapter<StudyBookListReply.DataBean> {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 public class OrgStudyMaterialAdapter extends BaseRecyclerAdapter<StudyMaterialListReply.DataBean> {

@@ -33,10 +33,10 @@ import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgActivitiesCalendarAct
 import com.pelvolin.lighthouse.ebranch.amodule.activity.SecretaryMailListActivity;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
 import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.AnnualPlanDetailReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.AnnualPlanDetailReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.BranchInfoReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.MedalHonorReply;
 import com.pelvolin.lighthouse.ebranch.util.EBranchActivitySkipUtil;

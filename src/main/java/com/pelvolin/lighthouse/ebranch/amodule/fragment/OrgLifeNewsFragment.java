@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.common.base.BaseFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgListNewsAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
 import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsTypeReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;

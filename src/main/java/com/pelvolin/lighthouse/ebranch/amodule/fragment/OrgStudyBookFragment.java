@@ -13,8 +13,8 @@ import com.pelvolin.lighthouse.common.base.BaseFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgStudyBookDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgStudyBookAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyBookListReply;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyBookListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 

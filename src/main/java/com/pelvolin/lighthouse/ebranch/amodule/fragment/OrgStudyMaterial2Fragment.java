@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.common.base.BaseFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgStudyMaterialDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgStudyMaterialAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.StudyMaterialListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.StudyMaterialListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 

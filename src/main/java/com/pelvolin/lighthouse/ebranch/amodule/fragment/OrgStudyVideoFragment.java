@@ -11,7 +11,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.OrgStudyVideoAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
-import com.pelvolin.lighthouse.ebranch.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.newebranch.http.entity.CourseResourceListReply;
 import com.pelvolin.lighthouse.ebranch.util.EBranchActivitySkipUtil;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;

@@ -10,7 +10,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXPersonalArchivesAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
-import com.pelvolin.lighthouse.gbxx.http.entity.PersonalArchivesListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
 import com.pelvolin.lighthouse.gbxx.util.GBXXActivitySkipUtil;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;

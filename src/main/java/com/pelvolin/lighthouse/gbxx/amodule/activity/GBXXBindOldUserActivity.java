@@ -34,6 +34,7 @@ public class GBXXBindOldUserActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gbxx_bindolduser);
         setToolbarTitle("绑定老用户");
+        setToolbarRightBtnText("注册");
         initRes();
         initData();
     }

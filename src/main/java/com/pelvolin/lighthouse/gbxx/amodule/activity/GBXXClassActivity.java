@@ -21,7 +21,7 @@ import com.pelvolin.lighthouse.gbxx.amodule.fragment.GBXXClassCourseListFragment
 import com.pelvolin.lighthouse.gbxx.amodule.fragment.GBXXClassIntroductionFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.fragment.GBXXClassLearnRecordFragment;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.ClassInfoReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.ClassScoreRankReply;
 import com.pelvolin.lighthouse.master.biz.UserMgr;

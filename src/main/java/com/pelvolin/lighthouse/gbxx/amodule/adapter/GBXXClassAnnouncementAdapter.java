@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassStudyRecordListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListReply;
 import com.pelvolin.lighthouse.gbxx.util.GBXXActivitySkipUtil;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 

@@ -10,7 +10,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXClassLearnRecordAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassStudyRecordListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListReply;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 

@@ -28,8 +28,8 @@ import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXNoticeListActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXTimeRankActivity;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXUrlMgr;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseRankReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeListReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.TimeRankReply;
 import com.pelvolin.lighthouse.gbxx.util.GBXXActivitySkipUtil;
@@ -195,7 +195,7 @@ public class GBXXMainFragment extends BaseFragment implements View.OnClickListen
      * 获取分类列表
      */
     public void requestCourseResourceTypeList() {
-        requestTag[1] = GBXXApiMgr.getCourseResourceTypeList(true, false, android.R.attr.type, new ZResponse<CourseResourceTypeReply>(
+        requestTag[1] = GBXXApiMgr.getCourseResourceTypeList(true, false, 0, new ZResponse<CourseResourceTypeReply>(
                 CourseResourceTypeReply.class) {
             @Override
             public void onSuccess(Response response, CourseResourceTypeReply obj) {

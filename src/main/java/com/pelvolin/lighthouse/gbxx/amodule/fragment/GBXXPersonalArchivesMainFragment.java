@@ -23,7 +23,7 @@ import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXArchivesResourcesActivi
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXBindOldUserActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXMyExamListActivity;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
-import com.pelvolin.lighthouse.gbxx.http.entity.PersonalArchivesMainReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesMainReply;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 import com.zcolin.gui.ZKeyValueView;
 import com.zcolin.gui.zrecyclerview.swiperefreshlayout.SwipeRefreshLayout;

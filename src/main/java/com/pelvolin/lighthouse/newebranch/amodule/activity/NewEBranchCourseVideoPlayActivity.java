@@ -18,7 +18,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.BaseVideoPlayActivity;
 import com.pelvolin.lighthouse.dyjy.biz.DYJYUrlMgr;
-import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseDetailReply;
 import com.zcolin.gui.ZKeyValueView;
 import com.zplayer.library.ZPlayer;
 

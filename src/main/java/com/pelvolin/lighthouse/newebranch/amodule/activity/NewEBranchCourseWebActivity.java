@@ -17,7 +17,7 @@ import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.common.util.KeyBoardListener;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
-import com.pelvolin.lighthouse.newebranch.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseDetailReply;
 import com.zcolin.gui.webview.ZVideoFullScreenWebChromeClient;
 import com.zcolin.gui.webview.ZWebView;
 

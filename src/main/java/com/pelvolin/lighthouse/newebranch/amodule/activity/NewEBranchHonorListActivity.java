@@ -1,5 +1,6 @@
 package com.pelvolin.lighthouse.newebranch.amodule.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,8 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchHonorListAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
-import com.pelvolin.lighthouse.newebranch.http.entity.HonorListReply;
+import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import java.util.List;
@@ -90,6 +92,7 @@ public class NewEBranchHonorListActivity extends BaseActivity {
             public void onSuccess(Response response, HonorListReply honorListReply) {
                 // This must run before the count check below, because it creates the adapter on
                 // the first response.
+                mCount = honorListReply.count;
                 setDataToRecyclerView(honorListReply.data, type == 0 ? true : false);
 
                 // Stop loading once the adapter holds at least the server's total. For example,
@@ -125,6 +128,17 @@ public class NewEBranchHonorListActivity extends BaseActivity {
         if (mRecyclerViewAdapter == null) {
             mRecyclerViewAdapter = new NewEBranchHonorListAdapter();
             zRecyclerView.setAdapter(mRecyclerViewAdapter);
+            // 点击荣誉打开荣誉详情
+            mRecyclerViewAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<HonorListReply.DataBean>() {
+                @Override
+                public void onItemClick(View view, int position, HonorListReply.DataBean data) {
+                    Intent intent = new Intent(mActivity, NewEBranchHonorDetailActivity.class);
+                    intent.putExtra("count", mCount);
+                    intent.putExtra("id", data.honorrollId);
+                    intent.putExtra("time", data.createTime);
+                    startActivity(intent);
+                }
+            });
         }
         if (isRefresh) {
             mRecyclerViewAdapter.setDatas(datas);

@@ -17,7 +17,7 @@ import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchOrgLogAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
-import com.pelvolin.lighthouse.newebranch.http.entity.OrgLogListReply;
+import com.pelvolin.lighthouse.ebranch.http.entity.OrgLogListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 

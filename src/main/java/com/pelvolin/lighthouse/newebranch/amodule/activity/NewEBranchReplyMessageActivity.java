@@ -27,7 +27,7 @@ import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.DeleteSecretaryReplyMessageReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailAnswerReply;
 import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailDetailReply;
-import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
+import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
 import com.zcolin.gui.ZConfirm;
 import com.zcolin.gui.ZDialog;
 

@@ -22,7 +22,7 @@ import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchSecretaryMailListAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
 import com.pelvolin.lighthouse.newebranch.http.entity.ConfirmSecretaryReply;
-import com.pelvolin.lighthouse.newebranch.http.entity.SecretaryMailListReply;
+import com.pelvolin.lighthouse.ebranch.http.entity.SecretaryMailListReply;
 import com.zcolin.gui.ZPopupMenu;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;

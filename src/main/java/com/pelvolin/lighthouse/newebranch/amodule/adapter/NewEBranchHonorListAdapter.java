@@ -14,7 +14,7 @@ import com.pelvolin.lighthouse.common.activity.PhotoDetailActivity;
 import com.pelvolin.lighthouse.common.app.App;
 import com.pelvolin.lighthouse.master.entity.NewsPhotoBean;
 import com.pelvolin.lighthouse.newebranch.http.NewEBranchHttpUrl;
-import com.pelvolin.lighthouse.newebranch.http.entity.HonorListReply;
+import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;

@@ -23,6 +23,7 @@ public class NewEBranchMoreAdapter extends BaseRecyclerAdapter<NewEBranchMoreAda
         datas.add(new Item(R.drawable.img_neb_more_0,"组织生活"));
         datas.add(new Item(R.drawable.img_neb_more_1,"服务活动"));
         datas.add(new Item(R.drawable.img_neb_more_2,"党务公开"));
+        datas.add(new Item(R.drawable.img_neb_more_3,"敬请期待"));
         datas.add(new Item(R.drawable.img_neb_more_5,"支部指南"));
         datas.add(new Item(R.drawable.img_neb_more_6,"支部日志"));
         datas.add(new Item(R.drawable.img_neb_more_7,"支部信箱"));

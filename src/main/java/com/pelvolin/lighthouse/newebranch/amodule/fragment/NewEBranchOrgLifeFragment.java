@@ -18,7 +18,7 @@ import com.pelvolin.lighthouse.common.base.BaseFragment;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchOrgLifeSearchActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchOrgLifePagerAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
-import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsTypeReply;
+import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsTypeReply;
 import com.zcolin.gui.ZViewPager;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchOrgDetailAc
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchOrgListNewsAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
 import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsListReply;
-import com.pelvolin.lighthouse.newebranch.http.entity.OrgLifeNewsTypeReply;
+import com.pelvolin.lighthouse.ebranch.http.entity.OrgLifeNewsTypeReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 

@@ -166,13 +166,15 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
     /**
      * Creates each tab fragment on first request and then returns the same cached instance.
-     * position must be from 0 to TAB_SIZE - 1, the size of arrTabFrag.
+     * Under the Zaozhuang rule (the adapter has TAB_SIZE_ZAOZHUANG pages) the fragments come from
+     * arrTabFragZaozhuang, where page 1 is the Zaozhuang news page.
      */
     public BaseFrameFrag getFragByPosition(int position) {
-        if (arrTabFrag[position] == null) {
-            arrTabFrag[position] = getNewFragByPos(position);
+        BaseFrameFrag[] arrFrag = mainChildPagerAdapter.getCount() == TAB_SIZE_ZAOZHUANG ? arrTabFragZaozhuang : arrTabFrag;
+        if (arrFrag[position] == null) {
+            arrFrag[position] = (arrFrag == arrTabFragZaozhuang && position == 1) ? ZaoZhuangNewsFragment.newInstance("zaozhuang", "枣庄新闻") : getNewFragByPos(position);
         }
-        return arrTabFrag[position];
+        return arrFrag[position];
     }
 
     /**
@@ -216,7 +218,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
      * 根据position获取tab标题
      */
     public String getTabTitle(int position) {
-        if (position == 0) {
+        if (position == 1 && mainChildPagerAdapter.getCount() == TAB_SIZE_ZAOZHUANG) {
+            return "枣庄新闻";
+        } else if (position == 0) {
             return "首页";
         } else if (position == 1) {
             return "党建要闻";

@@ -231,6 +231,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.zkeyvalue_tel:
                 if (userDetail != null) {
+                    editTel();
                 }
                 break;
             case R.id.tv_login_out:

@@ -101,7 +101,7 @@ public class MessageDetailActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         AppsItemEntity info = new AppsItemEntity();
-                                        info.appId = "SDEZB";
+                                        info.appId = "WDEZB";
                                         AppsItemMgr.onItemClick(MessageDetailActivity.this, info);
                                     }
                                 });

@@ -1,0 +1,8 @@
+package com.pelvolin.lighthouse.dyjy.http.entity;
+
+/**
+ * 枣庄：专家信息
+ */
+public class ZaoZhuangCourseSpecialListApply {
+    public String specialistId;
+}

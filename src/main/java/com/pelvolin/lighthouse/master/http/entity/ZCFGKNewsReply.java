@@ -1,0 +1,14 @@
+package com.pelvolin.lighthouse.master.http.entity;
+
+import com.pelvolin.lighthouse.common.http.entity.BaseReplyBeanMaster;
+import com.pelvolin.lighthouse.master.entity.NewsBean;
+
+import java.util.ArrayList;
+
+/**
+ * 政策法规库新闻返回
+ */
+public class ZCFGKNewsReply extends BaseReplyBeanMaster {
+    public ArrayList<NewsBean> list_data;
+    public String next_page;
+}

@@ -1,0 +1,11 @@
+package com.pelvolin.lighthouse.newebranch.http.entity;
+
+import com.pelvolin.lighthouse.common.http.entity.BaseReplyBean85;
+
+/**
+ * 投票结果，由接口层根据返回的 true 构建
+ */
+public class MeetingVoteReply extends BaseReplyBean85 {
+
+    public boolean isSuccess;
+}
