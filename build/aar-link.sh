@@ -1,21 +1,21 @@
 #!/usr/bin/env bash
 # Build step (run by pom.xml in generate-sources): Maven puts no AAR on a class path, so this
-# unpacks each AAR that the dependency plugin copied to target/aars (classes into target/classes,
-# AndroidX test AARs into target/test-classes), then links src/main/res with the AARs' resources
-# through aapt, writing R for the app and for every library package, and tells Robolectric where
-# the linked resources are.
+# unpacks each AAR that the dependency plugin copied to target/aars (classes into target/classes;
+# the AndroidX test AARs that Robolectric needs into target/aar-test-classes, which surefire adds
+# to the test class path), then links src/main/res with the AARs' resources through aapt, writing
+# R for the app and for every library package, and tells Robolectric where the linked resources are. Its argument is the build directory (default target/).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-t=$root/target
+t=${1:-$root/target}
 ex=$t/aar-exploded
-mkdir -p "$ex" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+mkdir -p "$ex" "$t/classes" "$t/aar-test-classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=()
 pkgs=()
 for a in "$t"/aars/*.aar; do
     n=$(basename "$a" .aar)
     d=$ex/$n
     dest=$t/classes
-    case $n in androidx.*) dest=$t/test-classes ;; esac
+    case $n in androidx.*) dest=$t/aar-test-classes ;; esac
     if [ ! -f "$d/.done" ]; then
         mkdir -p "$d"
         unzip -qo "$a" -d "$d"
