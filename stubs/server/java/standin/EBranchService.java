@@ -1124,7 +1124,8 @@ final class EBranchService extends Service {
 
     /**
      * 聊天记录。msgType 1 为支部论坛（receiveId 为支部），0 为两人私聊（sendId 与 receiveId）。
-     * reqType 0：lastTime 起（含该秒）的消息，没有 lastTime 时为最新的一页；reqType 1：endTime 之前的一页。
+     * reqType 0：lastTime 起（含该秒）的消息，没有 lastTime 时为最新的一页；reqType 1：endTime 之前（含该秒，
+     * 客户端只传到秒，已显示的由客户端按 chatId 去重）的一页。
      * 都按时间正序。
      */
     private Reply chatQuery(Request r) {
@@ -1147,7 +1148,7 @@ final class EBranchService extends Service {
         talk.sort(Comparator.comparingLong(o -> lng(o, "createTime")));
         List<JsonObject> picked = new ArrayList<>();
         if (reqType == 1) {
-            for (JsonObject c : talk) if (end <= 0 || lng(c, "createTime") < end) picked.add(c);
+            for (JsonObject c : talk) if (end <= 0 || lng(c, "createTime") < end + 1000) picked.add(c);
             picked = picked.subList(Math.max(0, picked.size() - size), picked.size());
         } else if (last > 0) {
             for (JsonObject c : talk) if (lng(c, "createTime") >= last && picked.size() < size) picked.add(c);

@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.lighthouse.master.biz.LoginMgr;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -18,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -51,6 +55,31 @@ public abstract class AppTest {
     @Before
     public void loggedOut() {
         UserMgr.logout();
+    }
+
+    /**
+     * Requests still running when a test ends are cancelled (as a screen's onDestroy does), so that
+     * their answers don't reach the next test, whose screens and login are new.
+     */
+    @After
+    public void cancelRequests() {
+        ZHttp.cancelRequest(runningRequests().toArray(new String[0]));
+    }
+
+    /** Waits until every request the app has sent is answered and its callbacks have run. */
+    public static void waitForRequests() {
+        waitFor("the app's requests", () -> runningRequests().isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> runningRequests() {
+        try {
+            Field active = ZHttp.class.getDeclaredField("ACTIVE");
+            active.setAccessible(true);
+            return (Set<String>) active.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until the condition holds (at most 20 s). */

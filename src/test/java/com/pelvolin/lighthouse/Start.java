@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelvolin.lighthouse.master.amodule.init.InitActivity;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
 import com.zcolin.gui.ZTabView;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,8 +59,12 @@ public class Start extends AppTest {
         waitFor("the news list", () -> itemCount(main.findViewById(R.id.pullLoadMoreRecyclerView)) > 2);
         settle();
         save(main, "2-news");
+        RecyclerView news = ((ZRecyclerView) main.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        ((LinearLayoutManager) news.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        settle();
+        save(main, "3-news-items");
         ZTabView tabs = main.findViewById(R.id.view_tabview);
-        String[] names = {"3-topics", "4-videos", "5-mine"};
+        String[] names = {"4-topics", "5-videos", "6-mine"};
         for (int i = 1; i <= 3; i++) {
             tabs.getChildAt(i).performClick();
             settle();
@@ -71,7 +78,7 @@ public class Start extends AppTest {
     }
 
     private static int itemCount(View v) {
-        android.support.v7.widget.RecyclerView rv = ((com.zcolin.gui.zrecyclerview.ZRecyclerView) v).getRecyclerView();
+        RecyclerView rv = ((ZRecyclerView) v).getRecyclerView();
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 

@@ -147,6 +147,8 @@ public class ZRecyclerView extends FrameLayout {
                 adapter.setOnItemClickListener(itemClickListener);
             }
         }
+        // 重新挂上包装adapter，清掉旧adapter的条目，免得同viewType的旧条目被新adapter复用
+        recyclerView.setAdapter(wrapperAdapter);
         notifyWrapper();
     }
 

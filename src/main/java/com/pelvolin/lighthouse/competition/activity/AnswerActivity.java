@@ -166,12 +166,11 @@ public class AnswerActivity extends BaseActivity implements ItemFragment.PrevNex
                     // datas is appended to, not replaced, so a second load leaves duplicate
                     // questions.
                     datas.addAll(list);
-                    // examData is kept for upload and review.
-                    if (datas.size() > 0) {
-                        getSupportFragmentManager().beginTransaction().replace(R.id.container, ItemFragment.newInstance(0, total, type)).commitAllowingStateLoss();
-                        startCountUp();
-                    } else {
+                    // This loader keeps examData for upload and review.
+                    if (datas.size() <= 0) {
                         ToastUtil.toastShort("暂无数据！");
+                    } else {
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, ItemFragment.newInstance(0, total, type)).commitAllowingStateLoss();
                     }
                 }
             }

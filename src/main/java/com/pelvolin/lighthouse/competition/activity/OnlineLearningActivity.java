@@ -173,8 +173,8 @@ public class OnlineLearningActivity extends BaseActivity implements RadioGroup.O
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("newsType", "1");
-        // With no parameters, the list is cleared and the pull finishes without a request being
-        // sent.
+        // While this condition holds, the list is cleared and the pull finishes without a request
+        // being sent.
         if(map.isEmpty()){
             dataAdapter.setDatas(null);
             recyclerview.setPullLoadMoreCompleted();

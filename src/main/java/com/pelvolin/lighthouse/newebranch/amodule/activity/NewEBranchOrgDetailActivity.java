@@ -266,6 +266,8 @@ public class NewEBranchOrgDetailActivity extends BaseActivity {
         // Gives a 5:4 thumbnail, and the division happens first. For example, a 300px width gives
         // 300 / 5 * 4 = 240px.
         lp.height = lp.width / 5 * 4;
+        // A join or leave reloads the detail, so the old thumbnails are cleared first.
+        llMediaMedia.removeAllViews();
         if (data.attachmentList != null && data.attachmentList.size() > 0) {
             // One URL list is shared by every thumbnail. The captured index opens the viewer at
             // the tapped image.

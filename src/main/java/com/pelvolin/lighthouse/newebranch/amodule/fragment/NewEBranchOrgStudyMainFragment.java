@@ -397,7 +397,7 @@ public class NewEBranchOrgStudyMainFragment extends BaseFragment implements View
                 rlLayout4.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_new_push:
-                ActivityUtil.startActivity(mActivity, NewEBranchPushStudyActivity.class);
+                ActivityUtil.startActivity(mActivity, NewEBranchPushStudyActivity.class, "edit", false);
                 break;
         }
     }

@@ -478,6 +478,7 @@ public class ReaderPageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinished() {
+                downloadBinder.index = index;//从第一页开始下载
                 downloadBinder.startDownload(readerPageId, listPaperUrls, coverSmallImg);
             }
         });

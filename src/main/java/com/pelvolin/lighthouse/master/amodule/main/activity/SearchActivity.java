@@ -50,6 +50,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
+        modeId = getIntent().getStringExtra("data");//视频页传入"6", 只搜索视频
         resizeHeaderLayout();
         initData();
     }

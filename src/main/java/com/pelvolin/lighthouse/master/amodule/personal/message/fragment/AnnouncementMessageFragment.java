@@ -139,6 +139,7 @@ public class AnnouncementMessageFragment extends BaseFragment {
                     Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                     intent.putExtra("infoId", data.infoId);
                     intent.putExtra("infoType", "0");
+                    intent.putExtra("clientId", data.clientId);
                     startActivityWithCallback(intent, new ResultActivityHelper.ResultActivityListener() {
                         @Override
                         public void onResult(int resultCode, Intent data) {

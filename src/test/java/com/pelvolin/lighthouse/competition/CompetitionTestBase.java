@@ -1,0 +1,306 @@
+package com.pelvolin.lighthouse.competition;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelvolin.lighthouse.AppTest;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.competition.activity.AnswerActivity;
+import com.pelvolin.lighthouse.competition.activity.CompetitionActivity;
+import com.pelvolin.lighthouse.competition.activity.CompetitionWebActivity;
+import com.pelvolin.lighthouse.competition.activity.CompleteMessageActivity;
+import com.pelvolin.lighthouse.competition.fragment.ItemFragment;
+import com.pelvolin.lighthouse.competition.http.entity.EXAMBean;
+import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
+import com.pelvolin.lighthouse.master.amodule.login.LoginActivity;
+import com.pelvolin.lighthouse.master.biz.AppsItemMgr;
+import com.pelvolin.lighthouse.master.entity.AppsItemEntity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Function;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the contest tests share: the contest home opened through the app's tile dispatch, dialogs, answering. */
+public abstract class CompetitionTestBase extends AppTest {
+
+    /** The contest home as the app opens it: the "XXDT" tile (built, but left out of the tile list) through AppsItemMgr. */
+    protected static ActivityController<CompetitionActivity> home() {
+        // a user who has already let the home screen locate the phone and read its state
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppsItemEntity tile = new AppsItemEntity();
+        tile.appId = "XXDT";
+        AppsItemMgr.onItemClick(main, tile);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CompetitionActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CompetitionActivity.class, intent).setup();
+    }
+
+    /** The home shown again after a screen on top of it closed. */
+    protected static void returnTo(ActivityController<? extends Activity> c) {
+        c.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 正式答题, then the identity dialog with this identity ("党员" / "群众") confirmed. */
+    protected static void startAs(CompetitionActivity home, String identity) {
+        click(home.findViewById(R.id.tv_exam));
+        // the identity dialog, known by its spinner: the home's notice may come up before or after it
+        Dialog pick = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.spinner) != null) {
+                pick = d;
+            }
+        }
+        assertNotNull("no identity dialog shown", pick);
+        Spinner spinner = pick.findViewById(R.id.spinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (identity.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        click(pick.findViewById(R.id.bt_submit));
+        assertFalse(pick.isShowing());
+    }
+
+    /** Logs in on the log-in screen the home started, and hands its result back as Android would. */
+    protected static void logInOnScreen(CompetitionActivity home, String user) {
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.actylogin_username)).setText(user);
+        ((EditText) login.findViewById(R.id.actylogin_password)).setText(PASSWORD);
+        click(login.findViewById(R.id.actylogin_login));
+        waitFor("the log-in screen to close", login::isFinishing);
+        handBack(home, login);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result, as Android would. */
+    protected static void handBack(Activity caller, Activity called) {
+        shadowOf(caller).receiveResult(new Intent(caller, called.getClass()), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+    }
+
+    /** A non-member's way in: 群众, then the phone entry; the answer screen it starts, or null when none started. */
+    protected static AnswerActivity startAsNonMember(CompetitionActivity home, String phone) {
+        startAs(home, "群众");
+        CompleteMessageActivity entry = next(CompleteMessageActivity.class);
+        ((EditText) entry.findViewById(R.id.et_phone)).setText(phone);
+        int toasts = ShadowToast.shownToastCount();
+        click(entry.findViewById(R.id.bt_exam));
+        waitFor("the game to start or be refused", () -> entry.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        return entry.isFinishing() ? next(AnswerActivity.class) : null;
+    }
+
+    /** The number in the home's "您有N次答题机会". */
+    protected static int chances(CompetitionActivity home) {
+        String s = text(home.findViewById(R.id.tv_chance));
+        return s.matches("您有\\d+次答题机会") ? Integer.parseInt(s.replaceAll("\\D", "")) : -1;
+    }
+
+    /** Waits until the app has started a screen, then creates it. */
+    protected static <T extends Activity> T nextStarted(Class<T> type) {
+        waitFor(type.getSimpleName() + " to be started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    /** Waits for a shown dialog whose window holds the text. */
+    protected static Dialog dialogWith(String text) {
+        waitFor("a dialog showing " + text, () -> shownDialog(text) != null);
+        return shownDialog(text);
+    }
+
+    private static Dialog shownDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of a dialog that reads the given text. */
+    protected static void clickIn(Dialog dialog, String button) {
+        click(find(dialog.getWindow().getDecorView(), button));
+    }
+
+    protected static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under root whose text contains the text, or null. */
+    protected static TextView find(View root, String text) {
+        layout(root);
+        return findIn(root, text);
+    }
+
+    private static TextView findIn(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findIn(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void layout(View root) {
+        View top = root.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 1080, 6000);
+    }
+
+    /** Clicks the row of a list that shows the text. */
+    protected static void clickRow(RecyclerView rv, String text) {
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (findIn(rv.getChildAt(i), text) != null) {
+                click(rv.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // answering
+
+    /** The question page the answer screen shows. */
+    protected static View page(AnswerActivity a) {
+        ItemFragment f = (ItemFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNotNull("no question shown", f);
+        return f.getView();
+    }
+
+    /** Waits until the answer screen shows question pos (0-based) of total. */
+    protected static View waitForQuestion(AnswerActivity a, int pos, int total) {
+        waitFor("question " + (pos + 1), () -> {
+            ItemFragment f = (ItemFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+            return f != null && f.getView() != null && text(f.getView().findViewById(R.id.tvTitle)).equals((pos + 1) + "/" + total);
+        });
+        return page(a);
+    }
+
+    /** Picks the options (e.g. "A,C") on the page shown, as a user taps their rows. */
+    protected static void choose(View page, String answer) {
+        View box = page.findViewById(R.id.single).getVisibility() == View.VISIBLE ? page.findViewById(R.id.single) : page.findViewById(R.id.multi);
+        LinearLayout rows = box.findViewById(R.id.ll_layout);
+        for (String option : answer.split(",")) {
+            View row = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (text(rows.getChildAt(i).findViewById(R.id.tv_option_sign)).equals(option)) {
+                    row = rows.getChildAt(i);
+                }
+            }
+            assertNotNull("no option " + option, row);
+            click(row);
+        }
+    }
+
+    /** Answers every question with the answer function, pressing 下一题 / 交卷 after each. */
+    protected static void answerAll(AnswerActivity a, Function<EXAMBean.DataBean.SubjectInfoListBean, String> answer) {
+        int total = a.getDatas().size();
+        for (int i = 0; i < total; i++) {
+            View page = waitForQuestion(a, i, total);
+            choose(page, answer.apply(a.getData(i)));
+            click(page.findViewById(R.id.next));
+        }
+    }
+
+    /** The options the app itself marks right ("1") for a question it got with its answers. */
+    protected static String marked(EXAMBean.DataBean.SubjectInfoListBean q) {
+        StringBuilder sb = new StringBuilder();
+        for (EXAMBean.DataBean.SubjectInfoListBean.OptionInfoListBean o : q.getOptionInfoList()) {
+            if ("1".equals(o.getIsRight())) {
+                sb.append(sb.length() == 0 ? "" : ",").append(o.getOptionType());
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A wrong answer to a question with this key. */
+    protected static String wrong(String key) {
+        return key.equals("B") ? "A" : "B";
+    }
+
+    /** The stored answers of the question bank (the stand-in's seed data), by question id. */
+    protected static Map<String, String> answerKey() {
+        Map<String, String> key = new HashMap<>();
+        try (Reader r = new FileReader("stubs/server/data/quiz.json")) {
+            JsonObject quiz = JsonParser.parseReader(r).getAsJsonObject();
+            for (JsonElement e : quiz.getAsJsonArray("subjects")) {
+                key.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject().get("answer").getAsString());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return key;
+    }
+
+    /** The page the web screen loaded last, as the stand-in serves it (a WebView shows nothing under Robolectric). */
+    protected static String loadedPage(CompetitionWebActivity web) {
+        WebView view = web.findViewById(R.id.webView);
+        waitFor("a page loaded", () -> shadowOf(view).getLastLoadedUrl() != null);
+        HttpUrl url = HttpUrl.get(shadowOf(view).getLastLoadedUrl());
+        Request request = new Request.Builder().url(HttpUrl.get(server.url()).newBuilder().encodedPath(url.encodedPath()).build())
+                .header("Host", url.host()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 获奖名单 on the home: the winners page of the latest round with winners. */
+    protected static String winnersPage(CompetitionActivity home) {
+        click(home.findViewById(R.id.tv_Winning));
+        return loadedPage(next(CompetitionWebActivity.class));
+    }
+
+    /** A mobile number no other test uses (non-members are known by their phone). */
+    protected static String newPhone() {
+        return "137" + String.format("%08d", new Random().nextInt(100000000));
+    }
+}

@@ -1,0 +1,139 @@
+package com.pelvolin.lighthouse.gbxx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXExamDetailActivity;
+import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXMainActivity;
+import com.pelvolin.lighthouse.gbxx.amodule.fragment.GBXXExamListFragment;
+import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
+import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply;
+import com.pelvolin.lighthouse.gbxx.http.entity.ExamListReply;
+import com.pelvolin.lighthouse.gbxx.http.entity.ExamSubmitReply;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G6: 统一考试 — the paper keeps a draft when left, is submitted and graded; the grading rules. */
+public class GBXXExamTest extends GBXXTest {
+    private static final long LAW_EXAM = 4001;
+    /** The right answers of the law exam's six questions (3 single, 1 multiple, 2 judge). */
+    private static final String[] RIGHT = {"A", "D", "A", "A,B,C", "A", "B"};
+
+    @Test
+    public void anExamKeepsItsDraftWhenLeftThenIsSubmittedAndGraded() {
+        GBXXMainActivity main = openGBXX();
+        tab(main, 2);
+        ZRecyclerView exams = fragmentView(main, GBXXExamListFragment.class).findViewById(R.id.pullLoadMoreRecyclerView);
+        waitRows("the exams", exams, 2);
+        int row = indexOf(exams, LAW_EXAM);
+        assertEquals("正在\n进行", text(rowView(exams, row).findViewById(R.id.chart_other)));
+
+        // start, answer the first question, leave
+        click(rowView(exams, row));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ActivityController<GBXXExamDetailActivity> first = nextController(GBXXExamDetailActivity.class);
+        ZRecyclerView paper = first.get().findViewById(R.id.zrecyclerview);
+        waitRows("the paper", paper, 6);
+        choose(paper, 0, "A");
+        first.pause().stop().destroy();
+        shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null);
+        waitFor("the list again", () -> "1".equals(exam(exams).examFlag));
+        assertEquals("考试中", text(rowView(exams, indexOf(exams, LAW_EXAM)).findViewById(R.id.chart_other)));
+
+        // back in: the draft is there; answer the rest and hand it in
+        click(rowView(exams, indexOf(exams, LAW_EXAM)));
+        started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        GBXXExamDetailActivity again = next(GBXXExamDetailActivity.class);
+        ZRecyclerView paper2 = again.findViewById(R.id.zrecyclerview);
+        List<ExamDetailReply.SubjectBean> questions = waitRows("the paper again", paper2, 6);
+        waitFor("the draft", () -> "A".equals(questions.get(0).optionIds));
+        for (int i = 1; i < RIGHT.length; i++) {
+            for (String option : RIGHT[i].split(",")) {
+                choose(paper2, i, option);
+            }
+        }
+        click(again.findViewById(R.id.tv_commit_answer));
+        click(viewWithText(dialog(), "确定"));
+        waitFor("the grade", () -> texts(dialog()).contains("通过考试"));
+        assertEquals("已通过考试\n单选：60分\n多选：20分\n判断：20分\n确定\n", texts(dialog()));
+        click(viewWithText(dialog(), "确定"));
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+        waitFor("the graded exam in the list", () -> "2".equals(exam(exams).examFlag));
+        assertEquals(100, exam(exams).userScore, 0.001);
+        assertEquals("剩余1次", text(rowView(exams, indexOf(exams, LAW_EXAM)).findViewById(R.id.tv_exam_again)));
+    }
+
+    /** Grading: each question right earns its type's points; 60 passes, less fails; options are chosen by their names. */
+    @Test
+    public void gradingCountsEachTypeAndPassesAtThePassScore() {
+        login("wangfang");
+        ExamDetailReply paper = call(ExamDetailReply.class, r -> GBXXApiMgr.getExamDetail(LAW_EXAM, r)).reply;
+        assertEquals(6, paper.examinationList.size());
+        // two single right, the multiple missing one option, both judge right: 40 + 0 + 20 = 60
+        answer(paper, "A", "D", "B", "A,B", "A", "B");
+        ExamSubmitReply graded = call(ExamSubmitReply.class, r -> GBXXApiMgr.submitExam(paper, "2025-01-01T00:00:00Z", r)).reply;
+        assertEquals(40, graded.radioScore);
+        assertEquals(0, graded.checkBoxScore);
+        assertEquals(20, graded.judgeScore);
+        assertEquals("1", graded.passFlag);
+        assertEquals("1", paper.examinationList.get(3).options.get(1).chosen);
+        assertEquals("0", paper.examinationList.get(3).options.get(2).chosen);
+
+        ExamDetailReply retake = call(ExamDetailReply.class, r -> GBXXApiMgr.getExamDetail(LAW_EXAM, r)).reply;
+        answer(retake, "B", "A", "A", "A,B,C,D", "B", "");
+        ExamSubmitReply failed = call(ExamSubmitReply.class, r -> GBXXApiMgr.submitExam(retake, "2025-01-01T00:00:00Z", r)).reply;
+        assertEquals(20, failed.radioScore);
+        assertEquals(0, failed.checkBoxScore);
+        assertEquals(0, failed.judgeScore);
+        assertEquals("0", failed.passFlag);
+    }
+
+    private static void answer(ExamDetailReply paper, String... ids) {
+        for (int i = 0; i < ids.length; i++) {
+            paper.examinationList.get(i).optionIds = ids[i];
+        }
+    }
+
+    /** Taps an option of a question, as the user does. */
+    private static void choose(ZRecyclerView paper, int question, String option) {
+        ViewGroup options = rowView(paper, question).findViewById(R.id.ll_layout);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View v = options.getChildAt(i);
+            if (option.equals(((TextView) v.findViewById(R.id.tv_option_sign)).getText().toString())) {
+                click(v);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private static ExamListReply.DataBean exam(ZRecyclerView exams) {
+        return GBXXExamTest.<ExamListReply.DataBean>rows(exams).get(indexOf(exams, LAW_EXAM));
+    }
+
+    private static int indexOf(ZRecyclerView exams, long id) {
+        List<ExamListReply.DataBean> rows = rows(exams);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).unifiedId == id) {
+                return i;
+            }
+        }
+        throw new AssertionError("no exam " + id);
+    }
+}

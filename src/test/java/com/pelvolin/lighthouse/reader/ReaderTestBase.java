@@ -1,0 +1,131 @@
+package com.pelvolin.lighthouse.reader;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvolin.lighthouse.AppTest;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.consts.PathConst;
+import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
+import com.pelvolin.lighthouse.master.amodule.personal.collect.activity.CollectActivity;
+import com.pelvolin.lighthouse.reader.amodule.service.ReaderDownloadService;
+import com.zcolin.gui.ZTabView;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the reader tests share. The reader is reached from 我的 → 我的收藏 → 报刊 (CollectActivity's
+ * reader page); zhangjianguo's seeded reader favourites are 党建研究 (magazine), 人民日报 (newspaper),
+ * 中国共产党简史 (book) and 党建读物（网页版） (no resource id).
+ */
+public abstract class ReaderTestBase extends AppTest {
+
+    /** Logs in, opens the "mine" tab and its 我的收藏, turns to the 报刊 page and waits for its list. */
+    protected static CollectActivity openReaderFavourites(String user) {
+        login(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ZTabView tabs = main.findViewById(R.id.view_tabview);
+        click(tabs.getChildAt(3));
+        settle();
+        click(main.findViewById(R.id.tv_item_2));
+        CollectActivity collect = next(CollectActivity.class);
+        ((ViewPager) collect.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor("the reader favourites", () -> readerList(collect) != null && readerList(collect).getRecyclerView().getChildCount() > 0);
+        return collect;
+    }
+
+    protected static ZRecyclerView readerList(CollectActivity collect) {
+        View root = collect.getFragmentByPos(1).getView();
+        return root == null ? null : (ZRecyclerView) root.findViewById(R.id.pullLoadMoreRecyclerView);
+    }
+
+    /** The row of a list that shows this name in its tv_name (null when none does). */
+    protected static View row(ZRecyclerView list, String name) {
+        return row(list, R.id.tv_name, name);
+    }
+
+    /** The row of a list whose text view of this id shows the text (null when none does). */
+    protected static View row(ZRecyclerView list, int textId, String name) {
+        RecyclerView rv = list.getRecyclerView();
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(textId);
+            if (tv != null && name.equals(tv.getText().toString())) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out tall enough that all rows of its lists are there. */
+    protected static void layout(View v) {
+        View top = v.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 1080, 6000);
+    }
+
+    /** Clicks the row with this name and creates the screen it opens. */
+    protected static <T extends Activity> T clickRow(ZRecyclerView list, String name, Class<T> type) {
+        return clickRowController(list, name, type).get();
+    }
+
+    /** As {@link #clickRow}, with the controller that drives the new screen's life cycle. */
+    protected static <T extends Activity> ActivityController<T> clickRowController(ZRecyclerView list, String name, Class<T> type) {
+        View row = row(list, name);
+        assertNotNull("no row " + name, row);
+        click(row);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started for " + name, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    protected static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Lets bindService(ReaderDownloadService) connect to a running service, as Android does. */
+    protected static void runDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReaderDownloadService.class),
+                Robolectric.setupService(ReaderDownloadService.class).onBind(new Intent(app, ReaderDownloadService.class)));
+    }
+
+    /** Where ReaderDownloadService keeps the pages of an issue (emptied first: the cache outlives a test). */
+    protected static File downloadDir(String readerPageId) {
+        File dir = new File(PathConst.CACHE + "reader/" + readerPageId);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+        return dir;
+    }
+
+    /** The number of page files of a download that hold something. */
+    protected static int written(File dir) {
+        File[] files = dir.listFiles();
+        int n = 0;
+        for (int i = 0; files != null && i < files.length; i++) {
+            n += files[i].length() > 0 ? 1 : 0;
+        }
+        return n;
+    }
+}
