@@ -49,7 +49,7 @@ public class AnswerTest extends CompetitionTestBase {
         // 回顾考题: the result screen hands isReview back, the answer screen fetches the stored answers
         click(result.findViewById(R.id.reviewExam));
         assertTrue(result.isFinishing());
-        handBack(exam, result);
+        returnResult(exam, result);
         waitFor("the answers looked back at", () -> page(exam).findViewById(R.id.reviewAnswer).getVisibility() == View.VISIBLE);
         for (int i = 0; i < 10; i++) {
             View page = waitForQuestion(exam, i, 10);

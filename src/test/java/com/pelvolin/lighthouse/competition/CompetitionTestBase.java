@@ -3,16 +3,12 @@ package com.pelvolin.lighthouse.competition;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,7 +37,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.Function;
 
 import okhttp3.HttpUrl;
@@ -49,7 +44,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +60,7 @@ public abstract class CompetitionTestBase extends AppTest {
         AppsItemEntity tile = new AppsItemEntity();
         tile.appId = "XXDT";
         AppsItemMgr.onItemClick(main, tile);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CompetitionActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CompetitionActivity.class, intent).setup();
+        return nextController(CompetitionActivity.class);
     }
 
     /** The home shown again after a screen on top of it closed. */
@@ -106,12 +98,7 @@ public abstract class CompetitionTestBase extends AppTest {
         ((EditText) login.findViewById(R.id.actylogin_password)).setText(PASSWORD);
         click(login.findViewById(R.id.actylogin_login));
         waitFor("the log-in screen to close", login::isFinishing);
-        handBack(home, login);
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it for a result, as Android would. */
-    protected static void handBack(Activity caller, Activity called) {
-        shadowOf(caller).receiveResult(new Intent(caller, called.getClass()), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+        returnResult(home, login);
     }
 
     /** A non-member's way in: 群众, then the phone entry; the answer screen it starts, or null when none started. */
@@ -129,12 +116,6 @@ public abstract class CompetitionTestBase extends AppTest {
     protected static int chances(CompetitionActivity home) {
         String s = text(home.findViewById(R.id.tv_chance));
         return s.matches("您有\\d+次答题机会") ? Integer.parseInt(s.replaceAll("\\D", "")) : -1;
-    }
-
-    /** Waits until the app has started a screen, then creates it. */
-    protected static <T extends Activity> T nextStarted(Class<T> type) {
-        waitFor(type.getSimpleName() + " to be started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(type);
     }
 
     /** Waits for a shown dialog whose window holds the text. */
@@ -155,53 +136,6 @@ public abstract class CompetitionTestBase extends AppTest {
     /** Clicks the button of a dialog that reads the given text. */
     protected static void clickIn(Dialog dialog, String button) {
         click(find(dialog.getWindow().getDecorView(), button));
-    }
-
-    protected static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The first shown TextView under root whose text contains the text, or null. */
-    protected static TextView find(View root, String text) {
-        layout(root);
-        return findIn(root, text);
-    }
-
-    private static TextView findIn(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findIn(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static void layout(View root) {
-        View top = root.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, 1080, 6000);
-    }
-
-    /** Clicks the row of a list that shows the text. */
-    protected static void clickRow(RecyclerView rv, String text) {
-        layout(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (findIn(rv.getChildAt(i), text) != null) {
-                click(rv.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -297,10 +231,5 @@ public abstract class CompetitionTestBase extends AppTest {
     protected static String winnersPage(CompetitionActivity home) {
         click(home.findViewById(R.id.tv_Winning));
         return loadedPage(next(CompetitionWebActivity.class));
-    }
-
-    /** A mobile number no other test uses (non-members are known by their phone). */
-    protected static String newPhone() {
-        return "137" + String.format("%08d", new Random().nextInt(100000000));
     }
 }

@@ -113,16 +113,6 @@ public class LearningTest extends CompetitionTestBase {
         return sb.toString();
     }
 
-    /** The data rows of a list (not its header, footer or empty view). */
-    private static int rows(ZRecyclerView list) {
-        RecyclerView.Adapter a = list.getRecyclerView().getAdapter();
-        int n = 0;
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            n += a.getItemViewType(i) > Integer.MIN_VALUE + 3 ? 1 : 0;
-        }
-        return n;
-    }
-
     /** Lays the screen out short, so that a list of ten rows scrolls. */
     private static RecyclerView shortScreen(RecyclerView rv) {
         View top = rv.getRootView();

@@ -30,7 +30,7 @@ public class ArchiveTest extends DyjyTest {
         // another year
         click(archive.findViewById(R.id.tv_time));
         RecyclerView years = popup().findViewById(R.id.recyclerview);
-        click(findText(layout(years), "2017年"));
+        click(findText(layoutList(years), "2017年"));
         waitFor("the archive of 2017", () -> "年份：2017".equals(text(archive.findViewById(R.id.tv_time))));
         assertEquals("0", text(archive.findViewById(R.id.tv_done_lesson)));
         assertEquals("0", text(archive.findViewById(R.id.tv_doing_lesson)));

@@ -71,7 +71,8 @@ public class CourseFilterTest extends DyjyTest {
         waitFor("my courses", () -> rows(mine) == 1 && listText(mine, "全面从严治党永远在路上") != null);
         click(row(mine, 0).findViewById(R.id.iv_add));
         waitFor("the course removed", () -> rows(mine) == 0);
-        finishTo(dyjy, studying);
+        studying.finish();
+        returnResult(dyjy, studying);
         waitFor("the archive counted again", () -> "0".equals(text(archive.findViewById(R.id.tv_doing_lesson))));
 
         // the search offers it again

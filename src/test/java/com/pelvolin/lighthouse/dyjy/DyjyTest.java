@@ -1,12 +1,7 @@
 package com.pelvolin.lighthouse.dyjy;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,12 +16,9 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,37 +68,20 @@ public abstract class DyjyTest extends AppTest {
     protected static View dyjyTile(MainActivity main) {
         ZRecyclerView news = main.findViewById(R.id.pullLoadMoreRecyclerView);
         waitFor("the app grid", () -> news.getHeaderLayout() != null && findText(news.getHeaderLayout(), "党员教育") != null);
-        dropPermissionRequests();
+        forgetStarted();
         return findText(news.getHeaderLayout(), "党员教育");
-    }
-
-    /** Forgets the permission requests the home screen made (they are not screens of the app). */
-    protected static void dropPermissionRequests() {
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (started != null);
     }
 
     /** Logs in, taps the DYJY tile on the home screen and opens the party-member education screen. */
     protected static DYJYMainActivity openDyjy(String user) {
         click(dyjyTile(home(user)));
-        waitForStart();
-        return next(DYJYMainActivity.class);
+        return nextStarted(DYJYMainActivity.class);
     }
 
     /** Shows a tab of the DYJY screen (as the user taps it) and gives its page. */
     protected static View tab(DYJYMainActivity dyjy, String title, int position) {
         click(findText(dyjy.findViewById(R.id.view_tabview), title));
         return dyjy.getFragByPosition(position).getView();
-    }
-
-    /** The activity that the app started last, created and shown as Android would, with its controller. */
-    protected static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity was started (expected " + type.getSimpleName() + ")", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Taps a view as a finger would: the click goes to it or to the nearest parent that listens for clicks. */
@@ -131,30 +106,6 @@ public abstract class DyjyTest extends AppTest {
         waitFor("a screen to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
-    /** Finishes a screen started for a result and hands its result to the screen that started it. */
-    protected static void finishTo(Activity parent, Activity child) {
-        child.finish();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
-
-    /** The first TextView under root whose text is the given text (null when there is none). */
-    protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findText(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static TextView findText(Activity a, String text) {
         return findText(a.getWindow().getDecorView(), text);
     }
@@ -165,13 +116,6 @@ public abstract class DyjyTest extends AppTest {
         return findText(a, text);
     }
 
-    /** The view that the latest dialog shows. */
-    protected static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d.getWindow().getDecorView();
-    }
-
     /** The view that the latest popup shows. */
     protected static View popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -179,51 +123,9 @@ public abstract class DyjyTest extends AppTest {
         return p.getContentView();
     }
 
-    /** The number of data rows of a list (0 before its adapter is set). */
-    protected static int rows(ZRecyclerView list) {
-        if (list == null) {
-            return 0;
-        }
-        RecyclerView.Adapter<?> a = list.getRecyclerView().getAdapter();
-        int header = list.getHeaderLayout() == null ? 0 : 1;
-        if (a == null) {
-            return 0;
-        }
-        // the wrapper counts the header, the empty view and the footer too (types MIN_VALUE + 1..3)
-        int n = 0;
-        for (int i = header; i < a.getItemCount(); i++) {
-            if (a.getItemViewType(i) > Integer.MIN_VALUE + 3) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Lays a list out tall enough to show all its rows, as a user scrolling it would see them. */
-    protected static RecyclerView layout(RecyclerView rv) {
-        int width = rv.getWidth() > 0 ? rv.getWidth() : 1080;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, width, 30000);
-        return rv;
-    }
-
-    /** The row view of a list, found by position among the data rows. */
-    protected static View row(ZRecyclerView list, int position) {
-        int header = list.getHeaderLayout() == null ? 0 : 1;
-        return row(list.getRecyclerView(), header + position);
-    }
-
-    /** The row view of a plain list. */
-    protected static View row(RecyclerView rv, int position) {
-        RecyclerView.ViewHolder h = layout(rv).findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, h);
-        return h.itemView;
-    }
-
     /** The TextView with that text in a list's rows, or null. */
     protected static TextView listText(ZRecyclerView list, String text) {
-        return list == null ? null : findText(layout(list.getRecyclerView()), text);
+        return list == null ? null : findText(layoutList(list.getRecyclerView()), text);
     }
 
     /** The data row of a list that shows the text. */
@@ -234,10 +136,5 @@ public abstract class DyjyTest extends AppTest {
             }
         }
         throw new AssertionError("no row with " + text);
-    }
-
-    /** The drawable resource an ImageView shows. */
-    protected static int icon(View imageView) {
-        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
 }

@@ -47,7 +47,7 @@ public class RankTest extends DyjyTest {
         int lastYear = CalendarUtil.getCurrentYear() - 1;
         click(times.getToolBarRightBtn());
         RecyclerView years = popup().findViewById(R.id.recyclerview);
-        click(findText(layout(years), lastYear + "年"));
+        click(findText(layoutList(years), lastYear + "年"));
         assertEquals(lastYear + "年", text(times.getToolBarRightBtn()));
         waitFor("last year's ranking", () -> rows(people) >= 8 && "郑凯".equals(text(row(people, 2).findViewById(R.id.tv_name))));
         assertEquals("孙丽", text(row(people, 0).findViewById(R.id.tv_name)));

@@ -37,7 +37,7 @@ public class ZaozhuangTest extends DyjyTest {
         ZaoZhuangNewsFragment news = (ZaoZhuangNewsFragment) home.getFragByPosition(1);
         ZRecyclerView newsList = news.getView(R.id.pullLoadMoreRecyclerView);
         waitFor("the Zaozhuang header", () -> newsList.getHeaderLayout() != null);
-        dropPermissionRequests();
+        forgetStarted();
         click(newsList.getHeaderLayout().findViewById(R.id.rl_zaozhuang));
         DYJYZaoZhuangMainActivity zz = next(DYJYZaoZhuangMainActivity.class);
 

@@ -54,15 +54,15 @@ public class GBXXArchiveTest extends GBXXTest {
         while (rows.get(row).courseId != REVIEW_COURSE) {
             row++;
         }
-        assertEquals("行政复议法修订要点", text(rowView(list, row).findViewById(R.id.tv_title)));
+        assertEquals("行政复议法修订要点", text(row(list, row).findViewById(R.id.tv_title)));
         // a finished course cannot be removed
-        assertEquals(View.INVISIBLE, rowView(list, row).findViewById(R.id.iv_add).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, row).findViewById(R.id.iv_add).getVisibility());
 
         click(archive.findViewById(R.id.tag_my_learn));
         GBXXArchivesResourcesActivity studying = next(GBXXArchivesResourcesActivity.class);
         ZRecyclerView studyingList = studying.findViewById(R.id.pullLoadMoreRecyclerView);
         waitFor("the courses being studied", () -> adapterShown(studyingList));
-        assertEquals(Integer.parseInt(text(archive.findViewById(R.id.tv_doing_lesson))), rows(studyingList).size());
+        assertEquals(Integer.parseInt(text(archive.findViewById(R.id.tv_doing_lesson))), items(studyingList).size());
 
         click(archive.findViewById(R.id.tag_my_exam));
         GBXXMyExamListActivity myExams = next(GBXXMyExamListActivity.class);

@@ -43,15 +43,15 @@ public class GBXXClassTest extends GBXXTest {
         ZRecyclerView apply = fragmentView(main, GBXXApplyToJoinClassListFragment.class).findViewById(R.id.pullLoadMoreRecyclerView);
         List<ApplyToJoinClassListReply.DataBean> open = waitRows("the classes to join", apply, 1);
         assertEquals("法治素养提升专题班", open.get(0).className);
-        TextView commit = rowView(apply, 0).findViewById(R.id.tv_commit);
+        TextView commit = row(apply, 0).findViewById(R.id.tv_commit);
         assertEquals("申请加入班级", text(commit));
         click(commit);
         waitFor("the application", () -> "等待审核".equals(text(commit)));
         // the stored application shows when the list is pulled again
         open.get(0).relStatus = null;
         apply.refreshWithPull();
-        waitFor("the list again", () -> "1".equals(GBXXClassTest.<ApplyToJoinClassListReply.DataBean>rows(apply).get(0).relStatus));
-        assertEquals("等待审核", text(rowView(apply, 0).findViewById(R.id.tv_commit)));
+        waitFor("the list again", () -> "1".equals(GBXXClassTest.<ApplyToJoinClassListReply.DataBean>items(apply).get(0).relStatus));
+        assertEquals("等待审核", text(row(apply, 0).findViewById(R.id.tv_commit)));
 
         TabLayout tabs = fragmentView(main, GBXXClassListFragment.class).findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
@@ -72,7 +72,7 @@ public class GBXXClassTest extends GBXXTest {
         tabs.getTabAt(1).select();
         ZRecyclerView doing = fragmentView(main, GBXXClassListDoingFragment.class).findViewById(R.id.pullLoadMoreRecyclerView);
         waitRows("my running classes", doing, 1);
-        click(rowView(doing, 0));
+        click(row(doing, 0));
         GBXXClassActivity cls = next(GBXXClassActivity.class);
         waitFor("the class", () -> text(cls.findViewById(R.id.tv_name)).length() > 0);
         assertEquals("2025年春季处级干部进修班", text(cls.findViewById(R.id.tv_name)));
@@ -97,7 +97,7 @@ public class GBXXClassTest extends GBXXTest {
         ZRecyclerView rankList = rank.findViewById(R.id.pullLoadMoreRecyclerView);
         List<ClassScoreRankReply.ListBean> ranked = waitRows("the class score rank", rankList, 4);
         assertEquals("钱勇", ranked.get(0).nickName);
-        assertEquals("钱勇", text(rowView(rankList, 0).findViewById(R.id.tv_name)));
+        assertEquals("钱勇", text(row(rankList, 0).findViewById(R.id.tv_name)));
 
         ViewGroup marquee = cls.findViewById(R.id.marqueeView);
         waitFor("the class notices", () -> marquee.getChildCount() == 2);
@@ -105,8 +105,8 @@ public class GBXXClassTest extends GBXXTest {
         GBXXClassAnnouncementListActivity notices = next(GBXXClassAnnouncementListActivity.class);
         ZRecyclerView noticeList = notices.findViewById(R.id.pullLoadMoreRecyclerView);
         waitRows("the class notice list", noticeList, 2);
-        assertEquals("关于结业考试安排的通知", text(rowView(noticeList, 0).findViewById(R.id.tv_title)));
-        click(rowView(noticeList, 0));
+        assertEquals("关于结业考试安排的通知", text(row(noticeList, 0).findViewById(R.id.tv_title)));
+        click(row(noticeList, 0));
         GBXXClassAnnouncementDetailActivity notice = next(GBXXClassAnnouncementDetailActivity.class);
         waitFor("the class notice", () -> text(notice.findViewById(R.id.tv_content)).length() > 0);
         assertEquals("关于结业考试安排的通知", text(notice.findViewById(R.id.tv_title)));
@@ -115,7 +115,7 @@ public class GBXXClassTest extends GBXXTest {
 
     private static List<String> classNames(ZRecyclerView rv) {
         List<String> names = new ArrayList<>();
-        for (ClassListReply.DataBean c : GBXXClassTest.<ClassListReply.DataBean>rows(rv)) {
+        for (ClassListReply.DataBean c : GBXXClassTest.<ClassListReply.DataBean>items(rv)) {
             names.add(c.className);
         }
         return names;

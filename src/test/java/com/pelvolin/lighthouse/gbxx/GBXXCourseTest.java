@@ -53,10 +53,10 @@ public class GBXXCourseTest extends GBXXTest {
         waitFor("the search", () -> names(rv).equals(Arrays.asList("领导干部如何做好调查研究")));
 
         // 添加选修
-        CourseResourceListReply.DataBean course = GBXXCourseTest.<CourseResourceListReply.DataBean>rows(rv).get(0);
+        CourseResourceListReply.DataBean course = GBXXCourseTest.<CourseResourceListReply.DataBean>items(rv).get(0);
         assertEquals(SURVEY_COURSE, course.courseId);
         assertEquals(-1, course.studyStatus);
-        click(rowView(rv, 0).findViewById(R.id.iv_add));
+        click(row(rv, 0).findViewById(R.id.iv_add));
         waitFor("the elective to be added", () -> course.studyStatus == 0);
         filter.finish();
 
@@ -67,7 +67,7 @@ public class GBXXCourseTest extends GBXXTest {
         GBXXArchivesResourcesActivity studying = next(GBXXArchivesResourcesActivity.class);
         ZRecyclerView mine = studying.findViewById(R.id.pullLoadMoreRecyclerView);
         waitFor("my courses", () -> indexOf(mine, SURVEY_COURSE) >= 0);
-        click(rowView(mine, indexOf(mine, SURVEY_COURSE)).findViewById(R.id.iv_add));
+        click(row(mine, indexOf(mine, SURVEY_COURSE)).findViewById(R.id.iv_add));
         waitFor("the elective to be removed", () -> indexOf(mine, SURVEY_COURSE) < 0);
         studying.finish();
 
@@ -91,21 +91,21 @@ public class GBXXCourseTest extends GBXXTest {
 
         // watched to its end elsewhere (26 minutes), then 移除 here
         assertTrue(call(CommonReplyState85.class, r -> GBXXApiMgr.recordLearnTime(EMERGENCY_COURSE, 26 * 60, 26, r)).reply.success);
-        click(rowView(mine, indexOf(mine, EMERGENCY_COURSE)).findViewById(R.id.iv_add));
+        click(row(mine, indexOf(mine, EMERGENCY_COURSE)).findViewById(R.id.iv_add));
         waitFor("the refusal", () -> "移除失败".equals(lastToast()));
         assertTrue(indexOf(mine, EMERGENCY_COURSE) >= 0);
     }
 
     private static List<String> names(ZRecyclerView rv) {
         List<String> names = new ArrayList<>();
-        for (CourseResourceListReply.DataBean c : GBXXCourseTest.<CourseResourceListReply.DataBean>rows(rv)) {
+        for (CourseResourceListReply.DataBean c : GBXXCourseTest.<CourseResourceListReply.DataBean>items(rv)) {
             names.add(c.courseName);
         }
         return names;
     }
 
     private static int indexOf(ZRecyclerView rv, long courseId) {
-        List<PersonalArchivesListReply.DataBean> rows = rows(rv);
+        List<PersonalArchivesListReply.DataBean> rows = items(rv);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).courseId == courseId) {
                 return i;

@@ -39,10 +39,10 @@ public class GBXXExamTest extends GBXXTest {
         ZRecyclerView exams = fragmentView(main, GBXXExamListFragment.class).findViewById(R.id.pullLoadMoreRecyclerView);
         waitRows("the exams", exams, 2);
         int row = indexOf(exams, LAW_EXAM);
-        assertEquals("正在\n进行", text(rowView(exams, row).findViewById(R.id.chart_other)));
+        assertEquals("正在\n进行", text(row(exams, row).findViewById(R.id.chart_other)));
 
         // start, answer the first question, leave
-        click(rowView(exams, row));
+        click(row(exams, row));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         ActivityController<GBXXExamDetailActivity> first = nextController(GBXXExamDetailActivity.class);
         ZRecyclerView paper = first.get().findViewById(R.id.zrecyclerview);
@@ -51,10 +51,10 @@ public class GBXXExamTest extends GBXXTest {
         first.pause().stop().destroy();
         shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null);
         waitFor("the list again", () -> "1".equals(exam(exams).examFlag));
-        assertEquals("考试中", text(rowView(exams, indexOf(exams, LAW_EXAM)).findViewById(R.id.chart_other)));
+        assertEquals("考试中", text(row(exams, indexOf(exams, LAW_EXAM)).findViewById(R.id.chart_other)));
 
         // back in: the draft is there; answer the rest and hand it in
-        click(rowView(exams, indexOf(exams, LAW_EXAM)));
+        click(row(exams, indexOf(exams, LAW_EXAM)));
         started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         GBXXExamDetailActivity again = next(GBXXExamDetailActivity.class);
         ZRecyclerView paper2 = again.findViewById(R.id.zrecyclerview);
@@ -76,7 +76,7 @@ public class GBXXExamTest extends GBXXTest {
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
         waitFor("the graded exam in the list", () -> "2".equals(exam(exams).examFlag));
         assertEquals(100, exam(exams).userScore, 0.001);
-        assertEquals("剩余1次", text(rowView(exams, indexOf(exams, LAW_EXAM)).findViewById(R.id.tv_exam_again)));
+        assertEquals("剩余1次", text(row(exams, indexOf(exams, LAW_EXAM)).findViewById(R.id.tv_exam_again)));
     }
 
     /** Grading: each question right earns its type's points; 60 passes, less fails; options are chosen by their names. */
@@ -112,7 +112,7 @@ public class GBXXExamTest extends GBXXTest {
 
     /** Taps an option of a question, as the user does. */
     private static void choose(ZRecyclerView paper, int question, String option) {
-        ViewGroup options = rowView(paper, question).findViewById(R.id.ll_layout);
+        ViewGroup options = row(paper, question).findViewById(R.id.ll_layout);
         for (int i = 0; i < options.getChildCount(); i++) {
             View v = options.getChildAt(i);
             if (option.equals(((TextView) v.findViewById(R.id.tv_option_sign)).getText().toString())) {
@@ -124,11 +124,11 @@ public class GBXXExamTest extends GBXXTest {
     }
 
     private static ExamListReply.DataBean exam(ZRecyclerView exams) {
-        return GBXXExamTest.<ExamListReply.DataBean>rows(exams).get(indexOf(exams, LAW_EXAM));
+        return GBXXExamTest.<ExamListReply.DataBean>items(exams).get(indexOf(exams, LAW_EXAM));
     }
 
     private static int indexOf(ZRecyclerView exams, long id) {
-        List<ExamListReply.DataBean> rows = rows(exams);
+        List<ExamListReply.DataBean> rows = items(exams);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).unifiedId == id) {
                 return i;

@@ -34,9 +34,9 @@ public class GBXXHomeTest extends GBXXTest {
         ZRecyclerView rv = list.findViewById(R.id.pullLoadMoreRecyclerView);
         List<NoticeListReply.ListBean> rows = waitRows("the notice list", rv, 5);
         assertEquals(5, rows.size());
-        assertEquals("关于开展2025年度干部网络学习的通知", text(rowView(rv, 2).findViewById(R.id.tv_name)));
+        assertEquals("关于开展2025年度干部网络学习的通知", text(row(rv, 2).findViewById(R.id.tv_name)));
 
-        click(rowView(rv, 1));
+        click(row(rv, 1));
         GBXXNoticeDetailActivity detail = next(GBXXNoticeDetailActivity.class);
         TextView title = detail.findViewById(R.id.tv_title);
         waitFor("the notice", () -> text(title).length() > 0);

@@ -37,8 +37,8 @@ public class GBXXRankTest extends GBXXTest {
         List<CourseRankReply.DataBean> all = waitRows("the course rank list", courses, 10);
         assertEquals(10, all.size());
         assertEquals(firstCourse, all.get(0).courseTitle);
-        assertEquals("1", text(rowView(courses, 0).findViewById(R.id.tv_sign)));
-        assertEquals(firstCourse, text(rowView(courses, 0).findViewById(R.id.tv_item)));
+        assertEquals("1", text(row(courses, 0).findViewById(R.id.tv_sign)));
+        assertEquals(firstCourse, text(row(courses, 0).findViewById(R.id.tv_item)));
 
         // 学时排行: the second tab of the same part; its request is the last of the home's chain,
         // which stops the spinner when it ends (tapping the tab before shows an empty list)
@@ -51,7 +51,7 @@ public class GBXXRankTest extends GBXXTest {
         GBXXTimeRankActivity timeRank = next(GBXXTimeRankActivity.class);
         ZRecyclerView people = timeRank.findViewById(R.id.pullLoadMoreRecyclerView);
         List<TimeRankReply.DataBean> learners = waitRows("the time rank list", people, 6);
-        assertEquals("钱勇", text(rowView(people, 0).findViewById(R.id.tv_name)));
+        assertEquals("钱勇", text(row(people, 0).findViewById(R.id.tv_name)));
         for (int i = 1; i < learners.size(); i++) {
             assertTrue("sorted by hours", learners.get(i - 1).hours >= learners.get(i).hours);
         }

@@ -1,6 +1,5 @@
 package com.pelvolin.lighthouse.gbxx;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,24 +16,14 @@ import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXMainActivity;
 import com.pelvolin.lighthouse.master.amodule.appsquare.activity.AppsActivity;
 import com.pelvolin.lighthouse.master.amodule.appsquare.adapter.AppsGridAdapter;
 import com.pelvolin.lighthouse.master.entity.AppsItemEntity;
-import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 
 import okhttp3.Response;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the gbxx tests share: the cadre opens 干部学习 from the app square; rows of the lists. */
 public abstract class GBXXTest extends AppTest {
@@ -57,8 +46,7 @@ public abstract class GBXXTest extends AppTest {
         click(appRow(apps.findViewById(R.id.rv_other_apps), "GBJY").findViewById(R.id.tv_operate));
         click(edit);
         click(appRow(apps.findViewById(R.id.rv_my_apps), "GBJY"));
-        waitFor("干部学习 to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(GBXXMainActivity.class);
+        return nextStarted(GBXXMainActivity.class);
     }
 
     /** The app square's row of the app with that id. */
@@ -66,52 +54,15 @@ public abstract class GBXXTest extends AppTest {
         List<AppsItemEntity> apps = ((AppsGridAdapter) rv.getAdapter()).getDatas();
         for (int i = 0; i < apps.size(); i++) {
             if (appId.equals(apps.get(i).appId)) {
-                return itemView(rv, i);
+                return row(rv, i);
             }
         }
         throw new AssertionError(appId + " is not in the app square");
     }
 
-    /** The laid-out view of an adapter position. */
-    protected static View itemView(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row at " + position, holder);
-        return holder.itemView;
-    }
-
-    /** The rows a ZRecyclerView's adapter holds (none before its first answer). */
-    @SuppressWarnings("unchecked")
-    protected static <T> List<T> rows(ZRecyclerView list) {
-        BaseRecyclerAdapter<T> adapter = (BaseRecyclerAdapter<T>) adapterOf(list);
-        return adapter == null ? Collections.<T>emptyList() : adapter.getDatas();
-    }
-
     /** Whether the list has had its first answer (its adapter is set). */
     protected static boolean adapterShown(ZRecyclerView list) {
-        return adapterOf(list) != null;
-    }
-
-    private static BaseRecyclerAdapter<?> adapterOf(ZRecyclerView list) {
-        try {
-            Field f = ZRecyclerView.class.getDeclaredField("adapter");
-            f.setAccessible(true);
-            return (BaseRecyclerAdapter<?>) f.get(list);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Waits until the list holds at least n rows. */
-    protected static <T> List<T> waitRows(String what, ZRecyclerView list, int n) {
-        waitFor(what, () -> rows(list).size() >= n);
-        return rows(list);
-    }
-
-    /** The view of a data row of a ZRecyclerView (gbxx lists have no header rows). */
-    protected static View rowView(ZRecyclerView list, int position) {
-        return itemView(list.getRecyclerView(), position);
+        return adapter(list) != null;
     }
 
     /** Taps a tab of GBXXMainActivity (0 首页, 1 网上班级, 2 统一考试, 3 参学档案). */
@@ -122,25 +73,6 @@ public abstract class GBXXTest extends AppTest {
     /** The root view of the activity's fragment of that class (its ViewPager page). */
     protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
         return fragment(activity, type).getView();
-    }
-
-    protected static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
-        Fragment f = find(activity.getSupportFragmentManager().getFragments(), type);
-        assertNotNull("no " + type.getSimpleName(), f);
-        return f;
-    }
-
-    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return f;
-            }
-            Fragment child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 
     /** The shown view whose text is exactly that text. */
@@ -195,34 +127,5 @@ public abstract class GBXXTest extends AppTest {
             }
         }
         return sb.toString();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The content of the dialog shown last. */
-    protected static View dialog() {
-        assertNotNull("no dialog", ShadowDialog.getLatestDialog());
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Like next(), but keeps the controller (to destroy the screen as leaving it does). */
-    protected static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity was started (expected " + type.getSimpleName() + ")", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 }

@@ -37,10 +37,10 @@ public class CollectTest extends MineBase {
         click(main.findViewById(R.id.tv_item_2));
         CollectActivity collect = next(CollectActivity.class);
         ZRecyclerView news = collect.getFragmentByPos(0).getView().findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("my news favourites", () -> rowCount(news) == 2);
+        waitFor("my news favourites", () -> rows(news) == 2);
         NewsBean dropped = null;
         NewsBean kept = null;
-        for (Object o : rows(news)) {
+        for (Object o : items(news)) {
             NewsBean b = (NewsBean) o;
             if ("300001".equals(b.id)) dropped = b;
             else kept = b;
@@ -50,8 +50,8 @@ public class CollectTest extends MineBase {
         assertEquals("完成", text(collect.findViewById(R.id.toolbar_btn_right)));
         click(row(news, dropped.title).findViewById(R.id.iv_collect_check));
         click(collect.findViewById(R.id.tv_uncollect));
-        waitFor("the list without the dropped item", () -> rowCount(news) == 1);
-        assertEquals(kept.id, ((NewsBean) rows(news).get(0)).id);
+        waitFor("the list without the dropped item", () -> rows(news) == 1);
+        assertEquals(kept.id, ((NewsBean) items(news).get(0)).id);
         assertEquals("编辑", text(collect.findViewById(R.id.toolbar_btn_right)));
         assertEquals(View.GONE, collect.findViewById(R.id.tv_uncollect).getVisibility());
 
@@ -59,7 +59,7 @@ public class CollectTest extends MineBase {
         tabs.getTabAt(1).select();
         settle();
         ZRecyclerView reader = collect.getFragmentByPos(1).getView().findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("my reader favourites", () -> rowCount(reader) == 1);
+        waitFor("my reader favourites", () -> rows(reader) == 1);
         forgetStarted();
         clickRow(reader, "党建研究");
         ReaderPageActivity page = next(ReaderPageActivity.class);
@@ -79,12 +79,12 @@ public class CollectTest extends MineBase {
         click(main.findViewById(R.id.tv_item_2));
         CollectActivity collect = next(CollectActivity.class);
         ZRecyclerView news = collect.getFragmentByPos(0).getView().findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("my news favourites", () -> rowCount(news) == 1);
+        waitFor("my news favourites", () -> rows(news) == 1);
         clickToolbarRight(collect);
         click(collect.findViewById(R.id.tv_uncollect));
         assertEquals("请选择要取消收藏的内容", lastToast());
         settle();
-        assertEquals(1, rowCount(news));
+        assertEquals(1, rows(news));
     }
 
     /** Favourites an item as the video and reader pages do. */

@@ -33,9 +33,9 @@ public class HistoryTest extends MineBase {
     public void aNewsReadFromTheListShowsInTodaysHistoryAndOpensAgain() {
         MainActivity main = mainScreen();
         ZRecyclerView news = main.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("the news list", () -> rowCount(news) > 2);
+        waitFor("the news list", () -> rows(news) > 2);
         NewsBean read = null;
-        for (Object o : rows(news)) {
+        for (Object o : items(news)) {
             NewsBean b = (NewsBean) o;
             if (b.link_url != null && b.operation == null && !"1".equals(b.media_type)) {
                 read = b;
@@ -51,7 +51,7 @@ public class HistoryTest extends MineBase {
         click(main.findViewById(R.id.tv_item_1));
         HistoryActivity history = next(HistoryActivity.class);
         ZRecyclerView list = history.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("today's history", () -> rowCount(list) == 1);
+        waitFor("today's history", () -> rows(list) == 1);
         assertEquals("1条", text(history.findViewById(R.id.tv_text_middle)));
 
         // 历史中的新闻没有详情地址: 先取详情再打开详情页
@@ -69,12 +69,12 @@ public class HistoryTest extends MineBase {
         HistoryActivity history = start(HistoryActivity.class, new Intent());
         ZRecyclerView list = history.findViewById(R.id.pullLoadMoreRecyclerView);
         settle();
-        assertEquals(0, rowCount(list));
+        assertEquals(0, rows(list));
         assertEquals("0条", text(history.findViewById(R.id.tv_text_middle)));
 
         tapDay(history.findViewById(R.id.material_calendarView), yesterday);
-        waitFor("yesterday's history", () -> rowCount(list) == 1);
-        assertEquals("昨天读的新闻", ((NewsHistory) rows(list).get(0)).getTitle());
+        waitFor("yesterday's history", () -> rows(list) == 1);
+        assertEquals("昨天读的新闻", ((NewsHistory) items(list).get(0)).getTitle());
         assertEquals("1条", text(history.findViewById(R.id.tv_text_middle)));
     }
 

@@ -64,7 +64,7 @@ public class LoginRulesTest extends NewsTestBase {
         assertFalse(LoginMgr.checkLogin(main, () -> ran[0]++));
         LoginActivity login = next(LoginActivity.class);
         login.onBackPressed();  //不登录就返回
-        returnResult(login, main);
+        returnResult(main, login);
         assertEquals(0, ran[0]);
 
         assertFalse(LoginMgr.checkLogin(main, () -> ran[0]++));
@@ -73,7 +73,7 @@ public class LoginRulesTest extends NewsTestBase {
         type(login, R.id.actylogin_password, PASSWORD);
         click(login.findViewById(R.id.actylogin_login));
         waitFor("the log in", login::isFinishing);
-        returnResult(login, main);
+        returnResult(main, login);
         assertEquals(1, ran[0]);
 
         // logged in: at once; told the session is not to be trusted: the log-in screen again
@@ -124,7 +124,7 @@ public class LoginRulesTest extends NewsTestBase {
         MainFragment home = (MainFragment) main.getFragByPosition(0);
         ZaoZhuangNewsFragment zz = (ZaoZhuangNewsFragment) home.getFragByPosition(1);
         ZRecyclerView list = zz.getView(R.id.pullLoadMoreRecyclerView);
-        NewsBean first = (NewsBean) waitForItems("the Zaozhuang news", list, 1).get(0);
+        NewsBean first = (NewsBean) waitRows("the Zaozhuang news", list, 1).get(0);
         settle();
         clickRow(list, first.title);
         NewsDetailQRCodeWebActivity detail = next(NewsDetailQRCodeWebActivity.class);

@@ -11,24 +11,12 @@ import com.pelvolin.lighthouse.master.biz.UserMgr;
 
 import org.junit.Test;
 
-import java.util.Random;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** M2 log in, M3 register with a verification code, M4 reset a forgotten password. */
 public class LoginTest extends NewsTestBase {
-
-    /** A phone number that no user of the stand-in has yet. */
-    private static String newPhone() {
-        while (true) {
-            String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-            if (server.accounts.byName(phone) == null) {
-                return phone;
-            }
-        }
-    }
 
     /** "Mine" tab, logged out: its header opens the log-in screen. */
     private static LoginActivity openLogin(MainActivity main) {
@@ -57,7 +45,7 @@ public class LoginTest extends NewsTestBase {
         assertEquals("zhangjianguo", UserMgr.getLoginName());
         assertEquals("其他城市", UserMgr.getLoginCity());
 
-        returnResult(login, main);
+        returnResult(main, login);
         assertEquals("张建国", text(main.findViewById(R.id.tv_username)));
         assertEquals("历下区文化东路街道第一党支部", text(main.findViewById(R.id.tv_branchname)));
     }
@@ -91,7 +79,7 @@ public class LoginTest extends NewsTestBase {
         assertEquals(phone, UserMgr.getUserName());
         assertEquals("孙立新", server.accounts.byName(phone).get("name").getAsString());
 
-        returnResult(register, login);
+        returnResult(login, register);
         assertTrue("the log-in screen closes once registered", login.isFinishing());
     }
 

@@ -28,7 +28,7 @@ public class MessageTest extends MineBase {
         login("zhangjianguo");
         MessageMainActivity messages = openMessages();
         ZRecyclerView mine = list(messages, 0);
-        waitFor("my messages", () -> find(mine, BRANCH_MESSAGE) != null || rowCount(mine) > 3);
+        waitFor("my messages", () -> find(mine, BRANCH_MESSAGE) != null || rows(mine) > 3);
         clickRow(mine, BRANCH_MESSAGE);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         MessageDetailActivity detail = next(MessageDetailActivity.class);
@@ -62,7 +62,7 @@ public class MessageTest extends MineBase {
         ((TabLayout) messages.findViewById(R.id.tabs)).getTabAt(1).select();
         settle();
         ZRecyclerView announcements = list(messages, 1);
-        waitFor("the announcements", () -> rowCount(announcements) == 3);
+        waitFor("the announcements", () -> rows(announcements) == 3);
         clickRow(announcements, "“灯塔”客户端系统维护公告");
         MessageDetailActivity detail = next(MessageDetailActivity.class);
         waitFor("the announcement", () -> text(detail.findViewById(R.id.tv_content)).contains("系统将于本周六凌晨0点"));

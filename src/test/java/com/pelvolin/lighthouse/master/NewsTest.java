@@ -57,7 +57,7 @@ public class NewsTest extends NewsTestBase {
     public void homeSiteShowsBannerChannelsTilesAndPagesThroughTheNews() {
         MainActivity main = main();
         ZRecyclerView list = list(site(main, 0));
-        List<NewsBean> first = waitForItems("the first page", list, 2);
+        List<NewsBean> first = waitRows("the first page", list, 2);
         assertEquals("-10001", first.get(0).id);  //"最新资讯"标签行
         waitFor("the header", () -> list.getHeaderLayout() != null);
         int firstPage = first.size();
@@ -67,9 +67,9 @@ public class NewsTest extends NewsTestBase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getListUrl().size() > 0);
         assertEquals("学习强国", text(((ViewGroup) header.findViewById(R.id.ll_operate_top)).getChildAt(0)));
-        assertNotNull(findText(header.findViewById(R.id.ll_operate_bottom), "我的e支部"));
-        assertNotNull(findText(header.findViewById(R.id.ll_operate_bottom), "更多"));
-        waitFor("the channel tags", () -> findText(site(main, 0).getView(R.id.ll_tag), "时政要闻") != null);
+        assertNotNull(find(header.findViewById(R.id.ll_operate_bottom), "我的e支部"));
+        assertNotNull(find(header.findViewById(R.id.ll_operate_bottom), "更多"));
+        waitFor("the channel tags", () -> find(site(main, 0).getView(R.id.ll_tag), "时政要闻") != null);
 
         scrollToEnd(list);
         waitFor("the second page", () -> items(list).size() > firstPage);
@@ -82,31 +82,31 @@ public class NewsTest extends NewsTestBase {
         assertEquals("信息发布", pages.getAdapter().getPageTitle(2));
         pages.setCurrentItem(2);
         settle();
-        List<NewsBean> other = waitForItems("the 信息发布 site", list(site(main, 2)), 1);
+        List<NewsBean> other = waitRows("the 信息发布 site", list(site(main, 2)), 1);
         assertTrue(!other.get(0).id.equals("-10001") && !titles(list).contains(other.get(0).title));
     }
 
     @Test
     public void aChannelTagOpensThatChannelsNews() {
         MainActivity main = main();
-        waitFor("the channel tags", () -> findText(site(main, 0).getView(R.id.ll_tag), "通知公告") != null);
-        click(findText(site(main, 0).getView(R.id.ll_tag), "通知公告"));
+        waitFor("the channel tags", () -> find(site(main, 0).getView(R.id.ll_tag), "通知公告") != null);
+        click(find(site(main, 0).getView(R.id.ll_tag), "通知公告"));
         ChannelNewsListActivity channel = next(ChannelNewsListActivity.class);
         assertEquals("通知公告", text(channel.getToolBarTitleView()));
         ZRecyclerView list = channel.findViewById(R.id.pullLoadMoreRecyclerView);
-        List<NewsBean> news = waitForItems("the channel's news", list, 1);
+        List<NewsBean> news = waitRows("the channel's news", list, 1);
         for (NewsBean n : news) {
             assertEquals("通知公告", n.channel);
         }
         settle();
-        assertNotNull(findText(list, news.get(0).title));
+        assertNotNull(find(list, news.get(0).title));
     }
 
     @Test
     public void aNewsItemOpensItsDetailAndIsRecordedInTheHistory() {
         MainActivity main = main();
         ZRecyclerView list = list(site(main, 0));
-        List<NewsBean> news = waitForItems("the news", list, 2);
+        List<NewsBean> news = waitRows("the news", list, 2);
         NewsBean item = news.get(1);
         clickRow(list, item.title);
 

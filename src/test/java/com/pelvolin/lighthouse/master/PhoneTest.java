@@ -26,7 +26,7 @@ public class PhoneTest extends MineBase {
         String user = newUser("wangfang");
         login(user);
         VerifyingPhoneActivity change = open();
-        String phone = freePhone();
+        String phone = newPhone();
         ((EditText) change.findViewById(R.id.et_phone)).setText(phone);
         click(change.findViewById(R.id.btn_getverifycode));
         waitFor("the code sent", () -> server.accounts.lastCode(phone) != null);
@@ -57,7 +57,7 @@ public class PhoneTest extends MineBase {
         click(change.findViewById(R.id.btn_getverifycode));
         waitFor("the refusal", () -> "该手机号已注册".equals(lastToast()));
 
-        String free = freePhone();
+        String free = newPhone();
         phone.setText(free);
         ((EditText) change.findViewById(R.id.et_verifycode)).setText("000000");
         click(change.findViewById(R.id.btn_commit));

@@ -56,7 +56,7 @@ public class ProfileTest extends NewsTestBase {
         click(edit.getToolBarRightBtn());
         waitFor("the save", edit::isFinishing);
         assertEquals("13905319999", user.get("phone").getAsString());
-        returnResult(edit, info);
+        returnResult(info, edit);
         assertEquals("13905319999", value(info, R.id.zkeyvalue_tel));
 
         // the avatar: picked, cropped, uploaded
@@ -81,10 +81,10 @@ public class ProfileTest extends NewsTestBase {
 
         // log out after confirming
         click(info.findViewById(R.id.tv_login_out));
-        confirm("确定");
+        clickDialog("确定");
         assertTrue(info.isFinishing());
         assertFalse(UserMgr.isLogin());
-        returnResult(info, main);
+        returnResult(main, info);
         assertEquals("立即登录", text(main.findViewById(R.id.tv_username)));
     }
 }

@@ -35,10 +35,10 @@ public class SearchTest extends NewsTestBase {
         assertEquals("搜索关键字不能为空.", lastToast());
 
         search(s, "党课");
-        List<NewsBean> found = waitForItems("the results", list, 5);
+        List<NewsBean> found = waitRows("the results", list, 5);
         int firstPage = found.size();
         settle();
-        assertNotNull(findText(list, found.get(0).title));
+        assertNotNull(find(list, found.get(0).title));
 
         scrollToEnd(list);
         waitFor("the next page", () -> items(list).size() > firstPage);
@@ -60,7 +60,7 @@ public class SearchTest extends NewsTestBase {
         ZRecyclerView list = s.findViewById(R.id.pullLoadMoreRecyclerView);
 
         search(s, "党课");
-        List<NewsBean> found = waitForItems("the results", list, 1);
+        List<NewsBean> found = waitRows("the results", list, 1);
         settle();
         assertEquals(3, found.size());
         for (NewsBean n : found) {

@@ -73,7 +73,7 @@ public class SettingTest extends MineBase {
     public void anUpdateIsDownloadedAndAFileNotSignedAsThisAppIsNotInstalled() {
         SettingActivity setting = openSetting();
         click(setting.findViewById(R.id.zkeyvalue_update));
-        waitFor("the update offer", () -> find(dialog().getWindow().getDecorView(), "版本更新 1.1 版") != null);
+        waitFor("the update offer", () -> find(dialog(), "版本更新 1.1 版") != null);
         assertTrue(SPUtil.getBoolean("ishave_newversion", false));
         assertTrue(new File(PathConst.CACHE).isDirectory());
         clickDialog("立即升级");

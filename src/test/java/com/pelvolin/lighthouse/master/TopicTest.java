@@ -29,7 +29,7 @@ public class TopicTest extends NewsTestBase {
         MainActivity main = main();
         tab(main, 1);
         ZRecyclerView topics = ((SpecialSubjectFragment) main.getFragByPosition(1)).getView(R.id.pullLoadMoreRecyclerView);
-        List<SpecialSubjectBean> first = waitForItems("the topics", topics, 1);
+        List<SpecialSubjectBean> first = waitRows("the topics", topics, 1);
         settle();
         clickRow(topics, "不忘初心 牢记使命");
 
@@ -42,7 +42,7 @@ public class TopicTest extends NewsTestBase {
         ViewPager pager = topic.findViewById(R.id.viewpager);
         SpecialSubjectNewsFragment channel = (SpecialSubjectNewsFragment) pager.getAdapter().instantiateItem(pager, 0);
         ZRecyclerView news = channel.getView(R.id.pullLoadMoreRecyclerView);
-        List<NewsBean> shown = waitForItems("the channel's news", news, 1);
+        List<NewsBean> shown = waitRows("the channel's news", news, 1);
         for (NewsBean n : shown) {
             assertTrue(n.title, n.title.startsWith("不忘初心 牢记使命"));
         }
@@ -53,7 +53,7 @@ public class TopicTest extends NewsTestBase {
         MainActivity main = main();
         tab(main, 1);
         ZRecyclerView topics = ((SpecialSubjectFragment) main.getFragByPosition(1)).getView(R.id.pullLoadMoreRecyclerView);
-        int firstPage = waitForItems("the topics", topics, 1).size();
+        int firstPage = waitRows("the topics", topics, 1).size();
         scrollToEnd(topics);
         waitFor("the next page of topics", () -> items(topics).size() > firstPage);
         settle();

@@ -34,7 +34,7 @@ public class VideoTest extends NewsTestBase {
     private static ZRecyclerView videos(MainActivity main) {
         tab(main, 2);
         ZRecyclerView list = ((VideoListFragment) main.getFragByPosition(2)).getView(R.id.pullLoadMoreRecyclerView);
-        waitForItems("the videos", list, 4);
+        waitRows("the videos", list, 4);
         settle();
         return list;
     }
@@ -87,7 +87,7 @@ public class VideoTest extends NewsTestBase {
         clickRow(videos(main), "红色影视");
         VideoListActivity channel = next(VideoListActivity.class);
         ZRecyclerView list = channel.findViewById(R.id.pullLoadMoreRecyclerView);
-        List<NewsBean> shown = waitForItems("the channel's videos", list, 1);
+        List<NewsBean> shown = waitRows("the channel's videos", list, 1);
         for (NewsBean n : shown) {
             assertEquals(n.title, "1000602", n.channel_id);
         }

@@ -93,7 +93,7 @@ public class WebAppTest extends MineBase {
         AppsItemMgr.onItemClick(main, id("RQGS"));
         RQGSActivity rqgs = next(RQGSActivity.class);
         ZRecyclerView list = rqgs.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("the notices", () -> rowCount(list) == 5);
+        waitFor("the notices", () -> rows(list) == 5);
         clickRow(list, "市管干部任职前公示（第一批）");
         next(NewsDetailQRCodeWebActivity.class);
     }

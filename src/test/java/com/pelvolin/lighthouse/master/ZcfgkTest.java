@@ -1,6 +1,5 @@
 package com.pelvolin.lighthouse.master;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class ZcfgkTest extends MineBase {
         AppsItemMgr.onItemClick(main, tile("ZCFGK"));
         ZCFGKActivity zcfgk = next(ZCFGKActivity.class);
         ZRecyclerView list = zcfgk.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("the first page", () -> rowCount(list) == 5);
+        waitFor("the first page", () -> rows(list) == 5);
 
         // 筛选: 国家法律法规 - 行政法规
         choose(zcfgk, "国家法律法规", "行政法规");
@@ -41,27 +40,27 @@ public class ZcfgkTest extends MineBase {
 
         // 点第二个标签: 放宽到一级栏目
         click(zcfgk.findViewById(R.id.tv_tag_2));
-        waitFor("the 国家法律法规 policies", () -> rowCount(list) == 4 && channels(list).containsAll(Arrays.asList("法律", "行政法规")));
+        waitFor("the 国家法律法规 policies", () -> rows(list) == 4 && channels(list).containsAll(Arrays.asList("法律", "行政法规")));
         assertEquals(View.GONE, zcfgk.findViewById(R.id.tv_tag_2).getVisibility());
 
         // 点第一个标签: 取消筛选
         click(zcfgk.findViewById(R.id.tv_tag_1));
-        waitFor("all policies", () -> rowCount(list) == 5);
+        waitFor("all policies", () -> rows(list) == 5);
         assertEquals(View.GONE, zcfgk.findViewById(R.id.ll_tag).getVisibility());
 
         // "不限": 只按一级栏目筛选
         choose(zcfgk, "地方性法规", "不限");
-        waitFor("the 地方性法规 policies", () -> rowCount(list) == 4 && channels(list).containsAll(Arrays.asList("省级法规", "市级规章")));
+        waitFor("the 地方性法规 policies", () -> rows(list) == 4 && channels(list).containsAll(Arrays.asList("省级法规", "市级规章")));
         assertEquals("地方性法规", text(zcfgk.findViewById(R.id.tv_tag_1)));
         assertEquals(View.GONE, zcfgk.findViewById(R.id.tv_tag_2).getVisibility());
 
         // 搜索标题 (不筛选时)
         click(zcfgk.findViewById(R.id.tv_tag_1));
-        waitFor("all policies", () -> rowCount(list) == 5);
+        waitFor("all policies", () -> rows(list) == 5);
         ((EditText) zcfgk.findViewById(R.id.et_search)).setText("准则");
         click(zcfgk.findViewById(R.id.tv_search));
-        waitFor("the search", () -> rowCount(list) == 2);
-        for (Object o : rows(list)) {
+        waitFor("the search", () -> rows(list) == 2);
+        for (Object o : items(list)) {
             assertTrue(((NewsBean) o).title.contains("准则"));
         }
         forgetStarted();
@@ -72,8 +71,7 @@ public class ZcfgkTest extends MineBase {
     /** Opens the filter, opens the group (the first is open already) and chooses a channel of it. */
     private static void choose(ZCFGKActivity zcfgk, String group, String channel) {
         clickToolbarRight(zcfgk);
-        Dialog filter = dialog();
-        View root = filter.getWindow().getDecorView();
+        View root = dialog();
         layout(root);
         TextView title = find(root, group);
         if (!title.isSelected()) {
@@ -81,12 +79,12 @@ public class ZcfgkTest extends MineBase {
         }
         layout(root);
         click(find((View) title.getParent(), channel));
-        click(filter.findViewById(R.id.tv_commit));
+        click(root.findViewById(R.id.tv_commit));
     }
 
     private static List<String> channels(ZRecyclerView list) {
         List<String> c = new java.util.ArrayList<>();
-        for (Object o : rows(list)) {
+        for (Object o : items(list)) {
             c.add(((NewsBean) o).channel);
         }
         return c;

@@ -45,13 +45,13 @@ public class BranchProfileTest extends EBranchTestBase {
 
         // the filter "参加" lists the activities the header counts, "缺席" the others
         click(find(activities, "全部"));
-        pressInDialog("参加");
+        clickDialog("参加");
         waitFor("the activities taken part in", () -> !refreshing(activities));
         int came = rows(activities);
         assertEquals(came == 0 ? "- -" : String.valueOf(came), text(member.findViewById(R.id.tv_activity)));
         assertNull(find(activities, "缺席"));
         click(member.findViewById(R.id.tv_inType));
-        pressInDialog("缺席");
+        clickDialog("缺席");
         waitFor("the activities missed", () -> !refreshing(activities));
         assertEquals(all, came + rows(activities));
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_inType).getVisibility());

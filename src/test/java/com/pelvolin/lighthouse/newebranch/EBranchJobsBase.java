@@ -1,16 +1,12 @@
 package com.pelvolin.lighthouse.newebranch;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -47,45 +43,6 @@ public abstract class EBranchJobsBase extends EBranchTestBase {
         View row = rowShowing(list, text);
         assertNotNull("no row shows " + text, row);
         click(row);
-    }
-
-    /** Scrolls a list to its end as a user pulls it up, so that it loads its next page. */
-    protected static void scrollToEnd(ZRecyclerView list) {
-        RecyclerView rv = list.getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
-        rv.scrollBy(0, 1000000);
-    }
-
-    /** The dialog shown last. */
-    protected static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shown", d);
-        return d;
-    }
-
-    /** Clicks the button of the dialog shown last: the view whose text is exactly this. */
-    protected static void clickDialogButton(String text) {
-        View root = dialog().getWindow().getDecorView();
-        layout(root);
-        TextView b = exactly(root, text);
-        assertNotNull("no dialog button " + text, b);
-        click(b);
-    }
-
-    private static TextView exactly(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = exactly(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Fails when the app has started one of its own screens since the last look (system intents aside). */

@@ -45,12 +45,6 @@ public class MailboxTest extends EBranchJobsBase {
         return letter;
     }
 
-    /** Hands the result of a screen opened for a result back to the screen that opened it. */
-    private static void returnResult(Activity opener, Activity opened) {
-        assertTrue(opened.isFinishing());
-        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-    }
-
     private static int visibility(Activity a, int id) {
         return view(a, id).getVisibility();
     }
@@ -68,6 +62,7 @@ public class MailboxTest extends EBranchJobsBase {
         click(view(write, R.id.tv_commit));
         waitFor("the letter to be sent", write::isFinishing);
         assertEquals("留言成功", lastToast());
+        assertTrue(write.isFinishing());
         returnResult(box, write);
         waitFor("the new letter in the list", () -> rowShowing(view(box, R.id.pullLoadMoreRecyclerView), title) != null);
 
@@ -75,8 +70,9 @@ public class MailboxTest extends EBranchJobsBase {
         assertEquals("活动室空间较大，建议设立读书角。", text(view(letter, R.id.tv_question_content)));
         waitFor("the delete button of the writer", () -> visibility(letter, R.id.tv_delete_question) == View.VISIBLE);
         click(view(letter, R.id.tv_delete_question));
-        clickDialogButton("确定");
+        clickDialog("确定");
         waitFor("the letter to be deleted", letter::isFinishing);
+        assertTrue(letter.isFinishing());
         returnResult(box, letter);
         waitFor("the list without the letter", () -> rows(view(box, R.id.pullLoadMoreRecyclerView)) > 0
                 && rowShowing(view(box, R.id.pullLoadMoreRecyclerView), title) == null);
@@ -100,6 +96,7 @@ public class MailboxTest extends EBranchJobsBase {
         click(popup.getContentView().findViewById(R.id.tv_send));
         waitFor("the reply to be sent", letter::isFinishing);
         assertEquals("回复成功", lastToast());
+        assertTrue(letter.isFinishing());
         returnResult(box, letter);
         settle();
 
@@ -130,7 +127,7 @@ public class MailboxTest extends EBranchJobsBase {
         postToStandIn("branch.example", "/native/app/user/createAnswer",
                 "{\"mailId\":\"" + mailId + "\",\"answerUserId\":\"liweidong\",\"version\":\"1\",\"answerContent\":\"已收到。\"}");
         click(view(letter, R.id.tv_delete_question));
-        clickDialogButton("确定");
+        clickDialog("确定");
         waitFor("the server's refusal", () -> "信件已被修改，请刷新后再试".equals(lastToast()));
         assertFalse(letter.isFinishing());
     }

@@ -1,7 +1,5 @@
 package com.pelvolin.lighthouse.newebranch;
 
-import android.widget.ImageView;
-
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.FileActivity;
 import com.pelvolin.lighthouse.newebranch.amodule.activity.NewEBranchAnnouncementDetailActivity;
@@ -55,6 +53,6 @@ public class NoticeTest extends EBranchTestBase {
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        return imageRes((ImageView) row.findViewById(R.id.iv_status));
+        return icon(row.findViewById(R.id.iv_status));
     }
 }

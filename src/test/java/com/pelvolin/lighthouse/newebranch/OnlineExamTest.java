@@ -79,9 +79,9 @@ public class OnlineExamTest extends EBranchJobsBase {
 
     private static String submitAndReadScore(NewEBranchExamDetailActivity paper) {
         click(view(paper, R.id.tv_commit_answer));
-        clickDialogButton("确定");
-        waitFor("the score", () -> find(dialog().getWindow().getDecorView(), "总分") != null);
-        return find(dialog().getWindow().getDecorView(), "总分").getText().toString();
+        clickDialog("确定");
+        waitFor("the score", () -> find(dialog(), "总分") != null);
+        return find(dialog(), "总分").getText().toString();
     }
 
     @Test
@@ -106,7 +106,7 @@ public class OnlineExamTest extends EBranchJobsBase {
         assertTrue(score, score.contains("单选：40分") && score.contains("多选：20分") && score.contains("判断：20分"));
         assertTrue(score, score.contains("总分：80分"));
 
-        clickDialogButton("确定");
+        clickDialog("确定");
         assertTrue(paper.isFinishing());
         shadowOf(exams).receiveResult(paper.getIntent(), shadowOf(paper).getResultCode(), null);
         waitFor("the score in the list", () -> {
@@ -144,7 +144,7 @@ public class OnlineExamTest extends EBranchJobsBase {
         choose(paper, "实现共产主义");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
         assertEquals("考试结束", lastToast());
-        waitFor("the score", () -> find(dialog().getWindow().getDecorView(), "总分：20分") != null);
+        waitFor("the score", () -> find(dialog(), "总分：20分") != null);
     }
 
     /** Only a running test opens: an ended one does not. */

@@ -67,7 +67,7 @@ public class OrgLifeTest extends EBranchTestBase {
         assertEquals(1, ((ViewGroup) view(detail, R.id.ll_media_media)).getChildCount());
 
         click(view(detail, R.id.tv_join));
-        pressInDialog("确定");
+        clickDialog("确定");
         waitFor("the sign-up", () -> "报名提交成功!".equals(lastToast()));
         waitFor("the detail again", () -> text(view(detail, R.id.tv_join)).equals("已报名"));
         assertEquals("the meeting's picture once", 1, ((ViewGroup) view(detail, R.id.ll_media_media)).getChildCount());
@@ -84,7 +84,7 @@ public class OrgLifeTest extends EBranchTestBase {
         NewEBranchOrgDetailActivity detail = open("m-103");
         waitFor("the planned meeting", () -> text(view(detail, R.id.tv_top_status)).equals("未开始"));
         click(view(detail, R.id.tv_leave));
-        pressInDialog("确定");
+        clickDialog("确定");
         waitFor("the leave", () -> "请假提交成功!".equals(lastToast()));
 
         NewEBranchOrgDetailActivity again = open("m-103");
@@ -93,7 +93,7 @@ public class OrgLifeTest extends EBranchTestBase {
 
         // signing up afterwards replaces the leave
         click(view(again, R.id.tv_join));
-        pressInDialog("确定");
+        clickDialog("确定");
         waitFor("the sign-up", () -> "报名提交成功!".equals(lastToast()));
         NewEBranchOrgDetailActivity third = open("m-103");
         waitFor("the sign-up shown", () -> text(view(third, R.id.tv_join)).equals("已报名"));

@@ -47,7 +47,7 @@ public class ServiceActivityTest extends EBranchTestBase {
         waitFor("the activity", () -> text(view(detail, R.id.tv_top_title)).equals("关爱老党员走访慰问"));
         assertEquals("未开始", text(view(detail, R.id.tv_top_status)));
         click(view(detail, R.id.tv_join));
-        pressInDialog("确定");
+        clickDialog("确定");
         waitFor("the sign-up", () -> "报名提交成功!".equals(lastToast()));
         waitFor("the detail again", () -> text(view(detail, R.id.tv_join)).equals("已报名"));
 
@@ -70,7 +70,7 @@ public class ServiceActivityTest extends EBranchTestBase {
         NewEBranchServiceDetailActivity detail = next(NewEBranchServiceDetailActivity.class);
         waitFor("the activity", () -> text(view(detail, R.id.tv_top_status)).equals("未开始"));
         click(view(detail, R.id.tv_leave));
-        pressInDialog("确定");
+        clickDialog("确定");
         waitFor("the leave", () -> "请假提交成功!".equals(lastToast()));
         waitFor("the leave shown", () -> text(view(detail, R.id.tv_leave)).equals("已请假"));
         NewEBranchServiceDetailActivity again = open("m-204");

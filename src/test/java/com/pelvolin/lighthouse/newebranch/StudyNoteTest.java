@@ -70,7 +70,7 @@ public class StudyNoteTest extends EBranchJobsBase {
         ((EditText) view(push, R.id.et_title)).setText(title);
         ((EditText) view(push, R.id.et_content)).setText(content);
         click(view(push, R.id.tv_push));
-        clickDialogButton("确认提交");
+        clickDialog("确认提交");
         waitFor("the note to be sent", push::isFinishing);
     }
 

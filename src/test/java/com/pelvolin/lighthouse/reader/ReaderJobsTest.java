@@ -59,7 +59,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         assertEquals("4", text(row(list, "建强基层战斗堡垒").findViewById(R.id.tv_page)));
         click(row(list, "建强基层战斗堡垒"));
         assertTrue(contents.isFinishing());
-        returnTo(reader, contents);
+        returnResult(reader, contents);
         assertEquals(3, pager.getCurrentItem());
         assertEquals("4/8", text(reader.findViewById(R.id.tv_seekbar)));
     }
@@ -114,7 +114,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         waitFor("the contents", () -> row(list, "人民日报 综合第1篇") != null);
         assertNotNull(row(list, "第02版：综合"));
         click(row(list, "人民日报 综合第1篇"));
-        returnTo(paper, contents);
+        returnResult(paper, contents);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("3/6", text(paper.findViewById(R.id.tv_seekbar)));
         waitFor("the chosen article", () -> "人民日报 综合第1篇".equals(title(pager, 2)));
@@ -137,7 +137,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         waitFor("un-favouriting", () -> !star.isSelected());
 
         reader.finish();
-        returnTo(collect, reader);
+        returnResult(collect, reader);
         waitFor("the list without it", () -> row(readerList(collect), "人民日报") != null && row(readerList(collect), "中国共产党简史") == null);
     }
 

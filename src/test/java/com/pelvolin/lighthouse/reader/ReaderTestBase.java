@@ -15,7 +15,6 @@ import com.pelvolin.lighthouse.common.consts.PathConst;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
 import com.pelvolin.lighthouse.master.amodule.personal.collect.activity.CollectActivity;
 import com.pelvolin.lighthouse.reader.amodule.service.ReaderDownloadService;
-import com.zcolin.gui.ZTabView;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +37,7 @@ public abstract class ReaderTestBase extends AppTest {
     protected static CollectActivity openReaderFavourites(String user) {
         login(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ZTabView tabs = main.findViewById(R.id.view_tabview);
-        click(tabs.getChildAt(3));
-        settle();
+        tab(main, 3);
         click(main.findViewById(R.id.tv_item_2));
         CollectActivity collect = next(CollectActivity.class);
         ((ViewPager) collect.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -72,13 +68,6 @@ public abstract class ReaderTestBase extends AppTest {
         return null;
     }
 
-    /** Lays the window out tall enough that all rows of its lists are there. */
-    protected static void layout(View v) {
-        View top = v.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, 1080, 6000);
-    }
-
     /** Clicks the row with this name and creates the screen it opens. */
     protected static <T extends Activity> T clickRow(ZRecyclerView list, String name, Class<T> type) {
         return clickRowController(list, name, type).get();
@@ -89,15 +78,7 @@ public abstract class ReaderTestBase extends AppTest {
         View row = row(list, name);
         assertNotNull("no row " + name, row);
         click(row);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started for " + name, intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it, as Android does. */
-    protected static void returnTo(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        return nextController(type);
     }
 
     /** Lets bindService(ReaderDownloadService) connect to a running service, as Android does. */
