@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The seed data: one JSON file a server under stubs/server/data (portal.json, edu.json...), read
@@ -23,6 +24,8 @@ public final class Data {
     private final File dir;
     private final Map<String, JsonObject> loaded = new HashMap<>();
     private long nextId = 100000;
+    /** Uploaded files by the address a server answered for them (served as pictures by StandIn). */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     Data(File dir) {
         this.dir = dir;

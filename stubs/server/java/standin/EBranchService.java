@@ -36,9 +36,6 @@ final class EBranchService extends Service {
     private static final Pattern REL_TIME = Pattern.compile("now([+-]\\d+)d(?:@(\\d{1,2}):(\\d{2}))?");
     private static final Pattern CHAT_TIME = Pattern.compile("(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})[^+-]*([+-]\\d{4})?");
 
-    /** 上传的文件：地址 -> 内容 */
-    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
-
     EBranchService(Data data, Accounts accounts) {
         super(data, accounts);
         resolveTimes(data.get(D));
@@ -1057,9 +1054,7 @@ final class EBranchService extends Service {
             String name = r.fileNames.getOrDefault(f.getKey(), f.getKey());
             int dot = name.lastIndexOf('.');
             String address = "upload/" + day + "/" + data.newId() + (dot >= 0 ? name.substring(dot) : "");
-            synchronized (uploads) {
-                uploads.put(address, f.getValue());
-            }
+            data.uploads.put(address, f.getValue());
             JsonObject o = new JsonObject();
             o.addProperty("name", name);
             o.addProperty("address", address);

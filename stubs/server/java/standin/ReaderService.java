@@ -363,7 +363,7 @@ public final class ReaderService extends Service {
         return "http://res3.bookan.com.cn/dbtxt/1/" + str(issue, "resourceCode") + "/" + str(issue, "issueNo") + "/jpg/pages_" + n + ".jpg";
     }
 
-    /** A page picture: a coloured band (colour of the issue) over a light page, n short text lines. */
+    /** A page picture: a coloured band (colour of the issue) over a light page, n short text lines; for n < 0 the colour alone. */
     static byte[] png(int w, int h, int seed, int n) {
         int br = 80 + Math.abs(seed % 150), bg = 60 + Math.abs((seed / 7) % 120), bb = 90 + Math.abs((seed / 13) % 140);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
@@ -371,7 +371,7 @@ public final class ReaderService extends Service {
             raw.write(0);
             for (int x = 0; x < w; x++) {
                 int r = 250, g = 248, b = 240;
-                if (y < 24) {
+                if (y < 24 || n < 0) {
                     r = br; g = bg; b = bb;
                 } else {
                     int line = (y - 34) / 10;

@@ -38,6 +38,7 @@ public abstract class Service {
         routes.add(new Object[]{Pattern.compile(re + "/?"), names, h});
     }
 
+    /** The reply of the route that matches the path, or null when none does. */
     @SuppressWarnings("unchecked")
     final Reply handle(Request r) throws Exception {
         for (Object[] route : routes) {
@@ -50,6 +51,6 @@ public abstract class Service {
                 return ((Handler) route[2]).handle(r);
             }
         }
-        return Reply.status(404, "no route " + r.path);
+        return null;
     }
 }

@@ -14,13 +14,16 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's remote servers (hosts *.example, restapi.amap.com, user.bookan.com.cn):
  * a small working server on this machine's loopback. Each logical server is a {@link Service}
  * that names its host aliases and its routes; a request goes to the service that owns its Host
  * header (the app keeps the original host there when the system property
- * {@code lighthouse.server} points it here). Seed data comes from stubs/server/data.
+ * {@code lighthouse.server} points it here). Seed data comes from stubs/server/data. A picture
+ * that no route serves (any host) is the file uploaded under that address, or else a small picture
+ * of one colour that differs from picture to picture.
  * <p>
  * Run on its own: {@code java standin.StandIn [port]} (README has the Maven command).
  */
@@ -28,13 +31,15 @@ public final class StandIn {
 
     /** The system property that the app's ZHttp reads. */
     public static final String PROPERTY = "lighthouse.server";
+    private static final Pattern PICTURE = Pattern.compile("(?i)\\.(jpe?g|png|gif|bmp|webp)$");
 
     private final HttpServer server;
     private final Map<String, Service> byHost = new LinkedHashMap<>();
+    private final Data data;
     public final Accounts accounts;
 
     private StandIn(int port, File dataDir) throws IOException {
-        Data data = new Data(dataDir);
+        data = new Data(dataDir);
         accounts = new Accounts(data);
         for (Service s : Services.all(data, accounts)) {
             for (String h : s.hosts()) {
@@ -81,7 +86,11 @@ public final class StandIn {
         }
         try {
             Request req = Request.parse(ex, host, readAll(ex.getRequestBody()));
-            reply = service == null ? Reply.status(404, "no server for host " + host) : service.handle(req);
+            reply = service == null ? null : service.handle(req);
+            if (reply == null) {
+                boolean picture = "GET".equals(req.method) && PICTURE.matcher(req.path).find();
+                reply = picture ? picture(host + req.path) : Reply.status(404, "no route " + host + req.path);
+            }
             log(req.method + " " + host + req.path + " -> " + reply.code);
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,6 +107,15 @@ public final class StandIn {
             }
         }
         ex.close();
+    }
+
+    private Reply picture(String address) {
+        for (Map.Entry<String, byte[]> u : data.uploads.entrySet()) {
+            if (address.endsWith("/" + u.getKey())) {
+                return Reply.bytes(u.getValue(), "image/" + address.substring(address.lastIndexOf('.') + 1));
+            }
+        }
+        return Reply.bytes(ReaderService.png(64, 48, address.hashCode(), -1), "image/png");
     }
 
     static void log(String line) {

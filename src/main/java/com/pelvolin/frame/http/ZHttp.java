@@ -68,6 +68,13 @@ public class ZHttp {
             .build();
     private static Handler mainHandler;
 
+    /**
+     * 请求所用的 OkHttpClient（含 lighthouse.server 的改发），图片加载（Glide）也用它
+     */
+    public static OkHttpClient getClient() {
+        return CLIENT;
+    }
+
     //========================================= GET =========================================
 
     public static <T extends ZReply> String get(String url, ZResponse<T> response) {

@@ -15,21 +15,21 @@ import com.bumptech.glide.request.RequestOptions;
  * 图片加载（Glide）。
  * 第一个参数可以是 Context、Activity、support Fragment、android.app.Fragment 或 View，按运行时类型交给 Glide.with，
  * 图片跟随其生命周期；Activity 已销毁或 Fragment 未添加时不加载。
- * url 可以是地址字符串，也可以是 drawable 资源 id。
+ * url 可以是地址字符串（去掉首尾空白，同 ZHttp），也可以是 drawable 资源 id。
  */
 public class ImageLoaderUtils {
 
     public static void displayImage(Object context, Object url, ImageView imageView) {
         RequestManager manager = with(context);
         if (manager != null && imageView != null) {
-            manager.load(url).into(imageView);
+            manager.load(trim(url)).into(imageView);
         }
     }
 
     public static void displayImage(Object context, Object url, ImageView imageView, int placeholder) {
         RequestManager manager = with(context);
         if (manager != null && imageView != null) {
-            manager.load(url)
+            manager.load(trim(url))
                    .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
                    .into(imageView);
         }
@@ -41,7 +41,7 @@ public class ImageLoaderUtils {
     public static void displayImageWithThumbnails(Object context, Object url, ImageView imageView, float sizeMultiplier, int placeholder) {
         RequestManager manager = with(context);
         if (manager != null && imageView != null) {
-            manager.load(url)
+            manager.load(trim(url))
                    .thumbnail(sizeMultiplier)
                    .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
                    .into(imageView);
@@ -51,7 +51,7 @@ public class ImageLoaderUtils {
     public static void displayCircleImage(Object context, Object url, ImageView imageView) {
         RequestManager manager = with(context);
         if (manager != null && imageView != null) {
-            manager.load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+            manager.load(trim(url)).apply(RequestOptions.circleCropTransform()).into(imageView);
         }
     }
 
@@ -62,10 +62,14 @@ public class ImageLoaderUtils {
     public static void displayCircleImage(Object context, Object url, ImageView imageView, int placeholder, int error) {
         RequestManager manager = with(context);
         if (manager != null && imageView != null) {
-            manager.load(url)
+            manager.load(trim(url))
                    .apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(error))
                    .into(imageView);
         }
+    }
+
+    private static Object trim(Object url) {
+        return url instanceof String ? ((String) url).trim() : url;
     }
 
     /**

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** @ActivityParam and @ZClick on the app's own screens. */
@@ -21,12 +22,13 @@ public class BaseActivityTest extends AppTest {
     public void activityParamDecidesTheToolbar() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals(View.VISIBLE, about.findViewById(R.id.rl_toolbar).getVisibility());
+        assertTrue(about.getSupportActionBar().isShowing());
         click(about.findViewById(R.id.toolbar_btn_left));
         assertTrue(about.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View bar = main.findViewById(R.id.rl_toolbar);
-        assertTrue(bar == null || bar.getVisibility() != View.VISIBLE);
+        assertNull(main.findViewById(R.id.rl_toolbar));
+        assertNull(main.getSupportActionBar());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.pelvolin.lighthouse.master.amodule.main.activity.VideoPlayActivity;
 import com.pelvolin.lighthouse.master.amodule.main.fragment.MainFragment;
 import com.pelvolin.lighthouse.master.amodule.main.fragment.NewsListSiteFragment;
 import com.pelvolin.lighthouse.master.amodule.main.util.NewsSkipUtil;
+import com.pelvolin.lighthouse.master.amodule.personal.setting.FontSizeSettingActivity;
 import com.pelvolin.lighthouse.master.amodule.specialsubject.activity.SpecialSubjectActivity;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.pelvolin.lighthouse.master.entity.NewsHistory;
@@ -118,6 +119,21 @@ public class NewsTest extends NewsTestBase {
             recorded |= item.id.equals(h.getId()) && item.title.equals(h.getTitle());
         }
         assertTrue("the news is in today's reading history", recorded);
+    }
+
+    @Test
+    public void theNewsTextTakesTheFontSizeChosenInSettings() {
+        int[] choices = {R.id.tv_fontsize_4, R.id.tv_fontsize_1};  // 小, 极大
+        int[] zoom = new int[2];
+        for (int i = 0; i < 2; i++) {
+            click(start(FontSizeSettingActivity.class, new Intent()).findViewById(choices[i]));
+            ZRecyclerView list = list(site(main(), 0));
+            List<NewsBean> news = waitRows("the news", list, 2);
+            clickRow(list, news.get(1).title);
+            WebView web = next(NewsDetailQRCodeWebActivity.class).findViewById(R.id.webView);
+            zoom[i] = web.getSettings().getTextZoom();
+        }
+        assertTrue(zoom[1] > zoom[0]);
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.pelvolin.lighthouse.reader;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.db.DaoManager;
@@ -23,6 +25,7 @@ import java.io.File;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +41,16 @@ public class ReaderJobsTest extends ReaderTestBase {
         waitFor("the pages", () -> pager.getAdapter() != null && reader.findViewById(R.id.tv_op_collect).isSelected());
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals("1/8", text(reader.findViewById(R.id.tv_seekbar)));
+        ImageView first = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.zoomImageView);
+        waitFor("the page image", () -> first.getDrawable() instanceof BitmapDrawable);
+        assertFalse(reader.getSupportActionBar().isShowing());
+        assertEquals(View.GONE, reader.findViewById(R.id.ll_bottom).getVisibility());
+        tapPage(pager);
+        assertTrue(reader.getSupportActionBar().isShowing());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_bottom).getVisibility());
+        tapPage(pager);
+        assertFalse(reader.getSupportActionBar().isShowing());
+        assertEquals(View.GONE, reader.findViewById(R.id.ll_bottom).getVisibility());
 
         pager.setCurrentItem(1);
         assertEquals("2/8", text(reader.findViewById(R.id.tv_seekbar)));
@@ -52,6 +65,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         ZViewPager pager = reader.findViewById(R.id.viewPager);
         waitFor("the pages", () -> pager.getAdapter() != null);
 
+        tapPage(pager);
         click(reader.findViewById(R.id.tv_op_catalogue));
         CatalogueActivity contents = next(CatalogueActivity.class);
         ZRecyclerView list = contents.findViewById(R.id.pullRecyclerView);
@@ -72,6 +86,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         ReaderPageActivity reader = clickRow(readerList(collect), "党建研究", ReaderPageActivity.class);
         waitFor("the pages", () -> ((ZViewPager) reader.findViewById(R.id.viewPager)).getAdapter() != null);
 
+        tapPage(reader.findViewById(R.id.viewPager));
         click(reader.findViewById(R.id.tv_op_download));
         assertEquals("正在下载", lastToast());
         waitFor("the downloaded pages", () -> written(dir) == 8);
@@ -108,6 +123,8 @@ public class ReaderJobsTest extends ReaderTestBase {
         assertEquals("1/6", text(paper.findViewById(R.id.tv_seekbar)));
         waitFor("the first article", () -> "人民日报 要闻第1篇".equals(title(pager, 0)));
 
+        tapPage(pager);
+        assertTrue(paper.getSupportActionBar().isShowing());
         click(paper.findViewById(R.id.tv_op_catalogue));
         NewsPaperCatalogueActivity contents = next(NewsPaperCatalogueActivity.class);
         ZRecyclerView list = contents.findViewById(R.id.pullRecyclerView);
@@ -125,8 +142,10 @@ public class ReaderJobsTest extends ReaderTestBase {
         CollectActivity collect = openReaderFavourites("zhangjianguo");
         ReaderPageActivity reader = clickRow(readerList(collect), "中国共产党简史", ReaderPageActivity.class);
         View star = reader.findViewById(R.id.tv_op_collect);
-        waitFor("the favourite state", star::isSelected);
+        ZViewPager pager = reader.findViewById(R.id.viewPager);
+        waitFor("the pages and the favourite state", () -> pager.getAdapter() != null && star.isSelected());
 
+        tapPage(pager);
         click(star);
         waitFor("un-favouriting", () -> !star.isSelected());
         assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +82,23 @@ public abstract class ReaderTestBase extends AppTest {
         assertNotNull("no row " + name, row);
         click(row);
         return nextController(type);
+    }
+
+    /**
+     * Taps the page on show, as a reader does to show or hide the title bar and the operation bar:
+     * a magazine or book page takes a single tap, a newspaper article a click.
+     */
+    protected static void tapPage(ViewPager pager) {
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        View zoom = page.findViewById(R.id.zoomImageView);
+        if (zoom == null) {
+            click(page.findViewById(R.id.ll_layout));
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
     }
 
     /** Lets bindService(ReaderDownloadService) connect to a running service, as Android does. */

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvolin.frame.app.BaseFrameActivity;
@@ -25,7 +25,7 @@ import com.pelvolin.lighthouse.common.util.AnalyzeUtil;
  * 本应用的Activity基类
  * <p>
  * 按类上的{@link ActivityParam}处理标题栏、沉浸式状态栏、全屏和页面统计；
- * setContentView时把标题栏放在内容上方，并绑定{@link ZClick}标注的方法。
+ * setContentView时把标题栏放在内容上方（作为SupportActionBar），并绑定{@link ZClick}标注的方法。
  */
 public class BaseActivity extends BaseFrameActivity {
 
@@ -38,7 +38,7 @@ public class BaseActivity extends BaseFrameActivity {
 
     private ActivityParam activityParam;
 
-    private RelativeLayout rlToolbar;
+    private Toolbar        toolbar;
     private TextView       tvToolbarLeft;
     private TextView       tvToolbarTitle;
     private TextView       tvToolbarRight;
@@ -85,10 +85,10 @@ public class BaseActivity extends BaseFrameActivity {
      * 标题栏在onCreate中创建，所以setContentView之前也可以设置标题和按钮
      */
     private void initToolbar() {
-        rlToolbar = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.base_activity_toolbar, null);
-        tvToolbarLeft = (TextView) rlToolbar.findViewById(R.id.toolbar_btn_left);
-        tvToolbarTitle = (TextView) rlToolbar.findViewById(R.id.toolbar_title);
-        tvToolbarRight = (TextView) rlToolbar.findViewById(R.id.toolbar_btn_right);
+        toolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.base_activity_toolbar, null);
+        tvToolbarLeft = (TextView) toolbar.findViewById(R.id.toolbar_btn_left);
+        tvToolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        tvToolbarRight = (TextView) toolbar.findViewById(R.id.toolbar_btn_right);
         tvToolbarLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,10 +106,15 @@ public class BaseActivity extends BaseFrameActivity {
         if (activityParam.isImmerse()) {
             // 沉浸式时标题栏延伸到状态栏下，加上状态栏的高度
             int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
-            rlToolbar.setPadding(0, statusBarHeight, 0, 0);
+            toolbar.setPadding(0, statusBarHeight, 0, 0);
             height += statusBarHeight;
         }
-        rlToolbar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        toolbar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        if (isToolbarShown()) {
+            // 标题栏作为SupportActionBar，页面用getSupportActionBar().show()/hide()显示或隐藏它；标题由tvToolbarTitle显示
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
     }
 
     private boolean isToolbarShown() {
@@ -150,12 +155,12 @@ public class BaseActivity extends BaseFrameActivity {
      * 标题栏在上，内容在标题栏下方
      */
     private View wrapWithToolbar(FrameLayout content) {
-        if (rlToolbar.getParent() != null) {
-            ((ViewGroup) rlToolbar.getParent()).removeView(rlToolbar);
+        if (toolbar.getParent() != null) {
+            ((ViewGroup) toolbar.getParent()).removeView(toolbar);
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(rlToolbar);
+        root.addView(toolbar);
         root.addView(content);
         return root;
     }

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelvolin.frame.util.SPUtil;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.frame.util.ToastUtil;
 import com.pelvolin.lighthouse.R;
@@ -17,6 +18,7 @@ import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
 import com.pelvolin.lighthouse.common.util.AnalyzeUtil;
 import com.pelvolin.lighthouse.common.util.KeyBoardListener;
+import com.pelvolin.lighthouse.master.consts.SharedFileKey;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 import com.zcolin.gui.webview.ZVideoFullScreenWebChromeClient;
 import com.zcolin.gui.webview.ZWebView;
@@ -102,6 +104,8 @@ public class NewsDetailQRCodeWebActivity extends BaseActivity {
         webView.setSupportAutoZoom();
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setSavePassword(false);
+        // 正文字号（设置→字体大小）：0极小 … 2标准 … 4极大，对应 SMALLEST … NORMAL … LARGEST
+        webView.getSettings().setTextSize(WebSettings.TextSize.values()[SPUtil.getInt(SharedFileKey.CONTENT_FONT_SIZE, 2)]);
         webView.setSupportVideoFullScreen(mActivity);
         webView.addJavascriptInterface(this, "android");
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
