@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -69,16 +70,20 @@ public abstract class CompetitionTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 正式答题, then the identity dialog with this identity ("党员" / "群众") confirmed. */
+    /**
+     * The identity dialog with this identity ("党员" / "群众") confirmed. 正式答题 only says the contest has ended,
+     * so the dialog behind it is opened directly (the home's private diaLogshow()).
+     */
     protected static void startAs(CompetitionActivity home, String identity) {
-        click(home.findViewById(R.id.tv_exam));
-        // the identity dialog, known by its spinner: the home's notice may come up before or after it
-        Dialog pick = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.spinner) != null) {
-                pick = d;
-            }
+        try {
+            Method show = CompetitionActivity.class.getDeclaredMethod("diaLogshow");
+            show.setAccessible(true);
+            show.invoke(home);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pick = identityDialog();
         assertNotNull("no identity dialog shown", pick);
         Spinner spinner = pick.findViewById(R.id.spinner);
         for (int i = 0; i < spinner.getCount(); i++) {
@@ -89,6 +94,17 @@ public abstract class CompetitionTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(pick.findViewById(R.id.bt_submit));
         assertFalse(pick.isShowing());
+    }
+
+    /** The identity dialog shown, known by its spinner (the home's notice may come up before or after it), or null. */
+    protected static Dialog identityDialog() {
+        Dialog pick = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.spinner) != null) {
+                pick = d;
+            }
+        }
+        return pick;
     }
 
     /** Logs in on the log-in screen the home started, and hands its result back as Android would. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 /** C1 the contest home (notice, counts, chances, starting a game), C2 the non-member's phone entry. */
 public class ContestHomeTest extends CompetitionTestBase {
 
-    /** C1: the notice and counts; a party member logs in from the start dialog, sees the chances and starts a game, which uses one. */
+    /** C1: the notice and counts, 正式答题 ended; a party member logs in from the identity dialog, sees the chances and starts a game, which uses one. */
     @Test
     public void memberLogsInAndStartsAGame() {
         ActivityController<CompetitionActivity> c = home();
@@ -32,6 +32,11 @@ public class ContestHomeTest extends CompetitionTestBase {
         waitFor("the counts", () -> text(home.findViewById(R.id.tv_personcount)).matches("在线答题人次\\s+\\d+")
                 && text(home.findViewById(R.id.tv_study)).matches("在线学习人次\\s+\\d+"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_chance).getVisibility());
+
+        // 正式答题: the contest round has ended, the button says so and opens nothing
+        click(home.findViewById(R.id.tv_exam));
+        clickIn(dialogWith("知识竞赛答题已结束"), "确定");
+        assertNull(identityDialog());
 
         startAs(home, "点击此处选择身份");
         assertEquals("请选择身份", lastToast());

@@ -75,9 +75,9 @@ public class CompetitionActivity extends BaseActivity {
                     ActivityUtil.startActivity(CompetitionActivity.this, AnswerActivity.class, "data", data2);
                     break;
                 case R.id.tv_exam:
-                    // The formal exam starts from the identity dialog; `checkUserInfo()` is
-                    // reached only through it.
-                    diaLogshow();
+                    // The formal exam entry now only shows the "ended" message. `checkUserInfo()`
+                    // is reached only through the identity dialog.
+                    ZAlert.instance(mActivity).setMessage("知识竞赛答题已结束").show();
 
                     break;
                 case R.id.tv_integral://排名
