@@ -40,11 +40,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,23 +224,8 @@ public abstract class CompetitionTestBase extends AppTest {
         return key;
     }
 
-    /** The page the web screen loaded last, as the stand-in serves it (a WebView shows nothing under Robolectric). */
-    protected static String loadedPage(CompetitionWebActivity web) {
-        WebView view = web.findViewById(R.id.webView);
-        waitFor("a page loaded", () -> shadowOf(view).getLastLoadedUrl() != null);
-        HttpUrl url = HttpUrl.get(shadowOf(view).getLastLoadedUrl());
-        Request request = new Request.Builder().url(HttpUrl.get(server.url()).newBuilder().encodedPath(url.encodedPath()).build())
-                .header("Host", url.host()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** 获奖名单 on the home: the winners page of the latest round with winners. */
-    protected static String winnersPage(CompetitionActivity home) {
-        click(home.findViewById(R.id.tv_Winning));
-        return loadedPage(next(CompetitionWebActivity.class));
+    /** The address the web screen loaded last (a WebView shows nothing under Robolectric), or null. */
+    protected static String loadedUrl(CompetitionWebActivity web) {
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 }

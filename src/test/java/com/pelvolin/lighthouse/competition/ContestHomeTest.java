@@ -43,15 +43,15 @@ public class ContestHomeTest extends CompetitionTestBase {
         startAs(home, "党员");
         logInOnScreen(home, "zhangjianguo");
         returnTo(c);
-        waitFor("the chances left", () -> chances(home) >= 0);
-        int before = chances(home);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_chance).getVisibility());
+        waitFor("the member's two chances", () -> "您有2次答题机会".equals(text(home.findViewById(R.id.tv_chance))));
         clickIn(dialogWith("是否确认开始答题"), "确定");
         AnswerActivity exam = next(AnswerActivity.class);
         waitForQuestion(exam, 0, 10);
         assertEquals(10, exam.getDatas().size());
 
         returnTo(c);
-        waitFor("one chance fewer", () -> chances(home) == before - 1);
+        waitFor("one chance fewer", () -> chances(home) == 1);
     }
 
     /** C2: a non-member enters a mobile number (checked in the app) and the game starts. */

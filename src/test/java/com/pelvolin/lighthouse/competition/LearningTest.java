@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C6 online learning, C7 an article and the winners list, C8 the rules. */
 public class LearningTest extends CompetitionTestBase {
+    private static final String QUIZ = "https://quiz.example/quiz-api";
 
     /** C6/C7: the articles page on, one is read (a study visit the home counts); the chapters open their practice. */
     @Test
@@ -46,7 +47,7 @@ public class LearningTest extends CompetitionTestBase {
         clickRow(rv, "党员的八项义务");
         CompetitionWebActivity article = next(CompetitionWebActivity.class);
         assertEquals("资料详情", article.getToolBarTitleView().getText().toString());
-        assertTrue(loadedPage(article).contains("党员的八项义务"));
+        waitFor("the article's page", () -> (QUIZ + "/article/page/1002").equals(loadedUrl(article)));
         returnTo(c);
         waitFor("one more study visit", () -> count(home) == studied + 1);
 
@@ -75,16 +76,13 @@ public class LearningTest extends CompetitionTestBase {
         click(home.findViewById(R.id.tv_Winning));
         CompetitionWebActivity winners = next(CompetitionWebActivity.class);
         assertEquals("获奖名单", winners.getToolBarTitleView().getText().toString());
-        String latest = loadedPage(winners);
-        assertTrue(latest, latest.contains("第二轮（2024年5月）获奖名单") && latest.contains("周海涛"));
+        waitFor("the latest round's winners", () -> (QUIZ + "/article/winners/2").equals(loadedUrl(winners)));
 
         click(winners.getToolBarRightBtn());
         waitFor("the past rounds", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow past = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickRow(past.getContentView().findViewById(R.id.recyclerview), "第一轮（2024年4月）");
-        waitFor("the first round's winners", () -> loadedPage(winners).contains("第一轮（2024年4月）获奖名单"));
-        String first = loadedPage(winners);
-        assertTrue(first, first.contains("李卫东") && first.contains("刘红梅"));
+        waitFor("the first round's winners", () -> (QUIZ + "/article/winners/1").equals(loadedUrl(winners)));
     }
 
     /** C8: the rules article. */

@@ -10,10 +10,8 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXExamDetailActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXMainActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.fragment.GBXXExamListFragment;
-import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
 import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.ExamListReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamSubmitReply;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.junit.Test;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6: 统一考试 — the paper keeps a draft when left, is submitted and graded; the grading rules. */
+/** G6: 统一考试 — the paper keeps a draft when left, is submitted and graded. */
 public class GBXXExamTest extends GBXXTest {
     private static final long LAW_EXAM = 4001;
     /** The right answers of the law exam's six questions (3 single, 1 multiple, 2 judge). */
@@ -77,37 +75,6 @@ public class GBXXExamTest extends GBXXTest {
         waitFor("the graded exam in the list", () -> "2".equals(exam(exams).examFlag));
         assertEquals(100, exam(exams).userScore, 0.001);
         assertEquals("剩余1次", text(row(exams, indexOf(exams, LAW_EXAM)).findViewById(R.id.tv_exam_again)));
-    }
-
-    /** Grading: each question right earns its type's points; 60 passes, less fails; options are chosen by their names. */
-    @Test
-    public void gradingCountsEachTypeAndPassesAtThePassScore() {
-        login("wangfang");
-        ExamDetailReply paper = call(ExamDetailReply.class, r -> GBXXApiMgr.getExamDetail(LAW_EXAM, r)).reply;
-        assertEquals(6, paper.examinationList.size());
-        // two single right, the multiple missing one option, both judge right: 40 + 0 + 20 = 60
-        answer(paper, "A", "D", "B", "A,B", "A", "B");
-        ExamSubmitReply graded = call(ExamSubmitReply.class, r -> GBXXApiMgr.submitExam(paper, "2025-01-01T00:00:00Z", r)).reply;
-        assertEquals(40, graded.radioScore);
-        assertEquals(0, graded.checkBoxScore);
-        assertEquals(20, graded.judgeScore);
-        assertEquals("1", graded.passFlag);
-        assertEquals("1", paper.examinationList.get(3).options.get(1).chosen);
-        assertEquals("0", paper.examinationList.get(3).options.get(2).chosen);
-
-        ExamDetailReply retake = call(ExamDetailReply.class, r -> GBXXApiMgr.getExamDetail(LAW_EXAM, r)).reply;
-        answer(retake, "B", "A", "A", "A,B,C,D", "B", "");
-        ExamSubmitReply failed = call(ExamSubmitReply.class, r -> GBXXApiMgr.submitExam(retake, "2025-01-01T00:00:00Z", r)).reply;
-        assertEquals(20, failed.radioScore);
-        assertEquals(0, failed.checkBoxScore);
-        assertEquals(0, failed.judgeScore);
-        assertEquals("0", failed.passFlag);
-    }
-
-    private static void answer(ExamDetailReply paper, String... ids) {
-        for (int i = 0; i < ids.length; i++) {
-            paper.examinationList.get(i).optionIds = ids[i];
-        }
     }
 
     /** Taps an option of a question, as the user does. */

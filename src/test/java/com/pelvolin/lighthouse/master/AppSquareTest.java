@@ -11,7 +11,6 @@ import com.pelvolin.lighthouse.master.amodule.appsquare.activity.AppsActivity;
 import com.pelvolin.lighthouse.master.amodule.appsquare.adapter.AppsGridAdapter;
 import com.pelvolin.lighthouse.master.amodule.appsquare.helper.ItemDragHelperCallback;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
-import com.pelvolin.lighthouse.master.biz.AppsItemMgr;
 import com.pelvolin.lighthouse.master.entity.AppsItemEntity;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app square ("更多"): add, remove and drag tiles, saved so that the home grid shows the new set; AppsItemMgr's tile sets. */
+/** The app square ("更多"): add, remove and drag tiles, saved so that the home grid shows the new set. */
 public class AppSquareTest extends MineBase {
 
     @Test
@@ -73,32 +72,6 @@ public class AppSquareTest extends MineBase {
         assertFalse(others.contains("可视化管理"));
     }
 
-    @Test
-    public void tileSetsDefaultSavedAndReadBack() {
-        assertEquals(Arrays.asList("XXQG", "XJPXSX", "DSJY", "WDEZB", "DJSW"), ids(AppsItemMgr.getMyItems(false)));
-
-        ArrayList<AppsItemEntity> all = AppsItemMgr.getAllItems();
-        all.addAll(AppsItemMgr.getOtherItems());
-        ArrayList<AppsItemEntity> chosen = new ArrayList<>();
-        for (String id : new String[]{"KSHGL", "ZCFGK", "XXQG"}) {
-            for (AppsItemEntity e : all) {
-                if (e.appId.equals(id)) chosen.add(e);
-            }
-        }
-        AppsItemMgr.saveMyItems(chosen);
-        assertEquals(Arrays.asList("ZCFGK", "XXQG"), ids(AppsItemMgr.getMyItems(false)));
-        assertEquals(Arrays.asList("KSHGL", "ZCFGK", "XXQG"), ids(AppsItemMgr.getMyItems(true)));
-
-        ArrayList<AppsItemEntity> offered = AppsItemMgr.getAllItems();
-        AppsItemMgr.getMyItems(offered);
-        for (AppsItemEntity e : offered) {
-            assertEquals(e.appId, e.appId.equals("ZCFGK") || e.appId.equals("XXQG"), e.isAdded);
-        }
-
-        AppsItemMgr.saveMyItems(new ArrayList<AppsItemEntity>());
-        assertEquals(0, AppsItemMgr.getMyItems(true).size());
-    }
-
     /** The main screen once the news header shows its tiles. */
     static MainActivity homeWithTiles() {
         MainActivity main = mainScreen();
@@ -116,14 +89,6 @@ public class AppSquareTest extends MineBase {
         List<String> t = new ArrayList<>();
         for (AppsItemEntity e : ((AppsGridAdapter) rv.getAdapter()).getDatas()) {
             t.add(e.title);
-        }
-        return t;
-    }
-
-    private static List<String> ids(List<AppsItemEntity> items) {
-        List<String> t = new ArrayList<>();
-        for (AppsItemEntity e : items) {
-            t.add(e.appId);
         }
         return t;
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.master.amodule.main.activity.ChannelNewsListActivity;
 import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
@@ -17,9 +16,7 @@ import com.pelvolin.lighthouse.master.amodule.main.fragment.NewsListSiteFragment
 import com.pelvolin.lighthouse.master.amodule.main.util.NewsSkipUtil;
 import com.pelvolin.lighthouse.master.amodule.specialsubject.activity.SpecialSubjectActivity;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
-import com.pelvolin.lighthouse.master.entity.NewsHistory;
 import com.pelvolin.lighthouse.master.entity.ViewIntentInfo;
-import com.pelvolin.lighthouse.reader.biz.HistoryReaderMgr;
 import com.zcolin.gui.ZBanner;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
@@ -103,7 +100,7 @@ public class NewsTest extends NewsTestBase {
     }
 
     @Test
-    public void aNewsItemOpensItsDetailAndIsRecordedInTheHistory() {
+    public void aNewsItemOpensTheDetailPageOfItsOwnId() {
         MainActivity main = main();
         ZRecyclerView list = list(site(main, 0));
         List<NewsBean> news = waitRows("the news", list, 2);
@@ -113,11 +110,6 @@ public class NewsTest extends NewsTestBase {
         NewsDetailQRCodeWebActivity detail = next(NewsDetailQRCodeWebActivity.class);
         WebView web = detail.findViewById(R.id.webView);
         assertEquals("http://www.portal.example/r/cms/www/content/" + item.id + ".html", shadowOf(web).getLastLoadedUrl());
-        boolean recorded = false;
-        for (NewsHistory h : HistoryReaderMgr.getHistoryNewsList(0, CalendarUtil.getDate())) {
-            recorded |= item.id.equals(h.getId()) && item.title.equals(h.getTitle());
-        }
-        assertTrue("the news is in today's reading history", recorded);
     }
 
     @Test

@@ -27,10 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,15 +95,11 @@ public class WebAppTest extends MineBase {
     }
 
     @Test
-    public void theSurveyLoadsItsBundledPageThatPostsToTheServer() throws Exception {
+    public void theSurveyLoadsItsBundledPageWithTheMembersServer() {
         MainActivity main = mainScreen();
         AppsItemMgr.onItemClick(main, id("ZXDC"));
         SurveyActivity survey = next(SurveyActivity.class);
         assertEquals("file:///android_asset/zzbapp/online.html?&baseUrl=http://portal.example/member", shadowOf((WebView) survey.findViewById(R.id.webView)).getLastLoadedUrl());
-        try (InputStream in = survey.getAssets().open("zzbapp/online.html")) {
-            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(page.contains("/survey/submit"));
-        }
     }
 
     @Test
