@@ -56,7 +56,6 @@ final class EBranchService extends Service {
         route("/native/app/announcement/list", r -> announcementList(r, "notices"));
         route("/native/app/announcement/publicity/list", r -> announcementList(r, "publicity"));
         route("/native/app/announcement/detail", r -> announcementDetail(r, "notices", false));
-        route("/native/app/announcement/noticedetail", r -> announcementDetail(r, "notices", false));
         route("/native/app/announcement/publicity/detail", r -> announcementDetail(r, "publicity", true));
         route("/native/app/user/getBranchSpaceInfoList", this::branchSpace);
         route("/native/app/announcement/rizhidetail", this::workLogDetail);
@@ -287,7 +286,6 @@ final class EBranchService extends Service {
     /** 详情，并记为该用户已读；党务公开的详情包在 data 里 */
     private Reply announcementDetail(Request r, String key, boolean wrapData) {
         String id = r.param("announcementId");
-        if (id == null) id = rawId(r);
         JsonObject a = Data.find(list(key), "announcementId", id);
         if (a == null) return Reply.noData();
         String personnel = r.param("personnelId");

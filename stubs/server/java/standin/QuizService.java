@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +22,7 @@ import java.util.Set;
  * contest home's counts, chances and notice, games (questions drawn from the bank, graded against
  * the stored answers, looked back at), mock and chapter practice, share, lottery and prizes,
  * rankings (personal, branch, the three levels of party committees; by round), articles,
- * chapters, the dictionary, winners, and the honours that master and the old e-branch show.
+ * chapters, the dictionary, winners, and the honours that master's personal page shows.
  * Seed data: quiz.json.
  * <p>
  * Replies are {code, msg, data}: code 200 is success; 1 means "leave the contest screen" (the
@@ -32,9 +31,7 @@ import java.util.Set;
  * <p>
  * A player is named by the user_hash header that ComHttpHeaderUtil sends (or the user_hash /
  * userId form parameter where the app sends one): a party member's {@code hash} in users.json, or
- * the phone number of a non-member, registered in {@code players} when the game begins. When a
- * request carries ComHttpHeaderUtil's signature (headers anc, time, version-code), anc must be
- * md5(version-code + (time - 9517)).
+ * the phone number of a non-member, registered in {@code players} when the game begins.
  * <p>
  * Games ({@code games}): recordId, roundOnlyId, orderId, roundId, user_hash, subjects (question
  * ids in the order drawn), start (ms), finished, right, score, useSeconds, fullScore, lottery
@@ -81,9 +78,8 @@ public final class QuizService extends Service {
         route("/article/winners/{roundId}", this::winnersPage);
         route("/chapter_info/list", this::chapters);
         route("/dictionary/getByCode", this::dictionary);
-        // honours (master's personal page, the old e-branch home)
+        // honours (master's personal page)
         route("/medal_honour/queryHonour", this::personalHonour);
-        route("/medal_honour/ezbHonour", this::branchHonour);
     }
 
     @Override
@@ -93,7 +89,6 @@ public final class QuizService extends Service {
 
     private void route(String path, Handler h) {
         on(API + path, r -> {
-            if (!signed(r)) return fail(401, "签名校验失败");
             synchronized (lock) {
                 return h.handle(r);
             }
@@ -601,27 +596,6 @@ public final class QuizService extends Service {
         return ok(d);
     }
 
-    /** goodOrg: the branch (e-branch id) was among the top three of a round's branch ranking with players. */
-    private Reply branchHonour(Request r) {
-        String branchId = r.param("branch_id", "");
-        boolean good = false;
-        for (JsonElement e : list("rounds")) {
-            List<JsonObject> rows = orgRows(str(e.getAsJsonObject(), "id"), "branch");
-            for (int i = 0; i < rows.size() && i < 3; i++) {
-                JsonObject row = rows.get(i);
-                if (branchId.equals(str(row, "id")) && !"0".equals(str(row, "totalParticipateMember"))) good = true;
-            }
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("goodOrg", good);
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 200);
-        o.addProperty("msg", "success");
-        o.addProperty("success", true);
-        o.add("data", d);
-        return Reply.json(o);
-    }
-
     // =============================================================================================
     // players, chances, rounds, questions
 
@@ -778,30 +752,6 @@ public final class QuizService extends Service {
 
     // =============================================================================================
     // helpers
-
-    /** ComHttpHeaderUtil's signature, checked when the request carries it. */
-    private static boolean signed(Request r) {
-        String anc = r.header("anc");
-        if (anc == null) return true;
-        try {
-            long time = Long.parseLong(r.header("time"));
-            return md5(r.header("version-code") + (time - 9517)).equalsIgnoreCase(anc);
-        } catch (RuntimeException e) {
-            return false;
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     static boolean isMobile(String s) {
         return s != null && s.matches("1[3-9]\\d{9}");

@@ -1,6 +1,6 @@
 // Stand-in for com.zcolin.gui.ZBanner of the com.zcolin.gui UI library, which no registry here
 // serves. Own code written from the callers: a ViewPager of images (String urls loaded with Glide,
-// Integer drawable resources set directly) with a dot or "n/total" indicator, optional titles,
+// Integer drawable resources set directly) with a dot indicator or a title with "n/total",
 // click reporting and auto play on the main thread's message queue while the view is attached.
 package com.zcolin.gui;
 
@@ -27,18 +27,14 @@ import java.util.List;
 /**
  * 轮播图
  * <p>
- * 样式 setBannerStyle：0 无指示器，1 圆点，2 数字，3 数字+标题，4 圆点+标题；
- * 指示器位置 setIndicatorGravity：5 左，6 中，7 右。
+ * 样式 setBannerStyle：1 圆点，3 数字+标题；
+ * 圆点位置 setIndicatorGravity：6 中，7 右。
  */
 public class ZBanner extends FrameLayout {
 
-    private static final int STYLE_NONE         = 0;
-    private static final int STYLE_CIRCLE       = 1;
-    private static final int STYLE_NUM          = 2;
-    private static final int STYLE_NUM_TITLE    = 3;
-    private static final int STYLE_CIRCLE_TITLE = 4;
-    private static final int GRAVITY_LEFT       = 5;
-    private static final int GRAVITY_CENTER     = 6;
+    private static final int STYLE_CIRCLE    = 1;
+    private static final int STYLE_NUM_TITLE = 3;
+    private static final int GRAVITY_CENTER  = 6;
 
     private final ViewPager    viewPager;
     private final LinearLayout bottomBar;
@@ -218,49 +214,34 @@ public class ZBanner extends FrameLayout {
         llDots.removeAllViews();
         int count = listUrl.size();
         int current = viewPager.getCurrentItem();
-        boolean showTitle = (bannerStyle == STYLE_NUM_TITLE || bannerStyle == STYLE_CIRCLE_TITLE) && !listTitle.isEmpty();
-        boolean showNum = bannerStyle == STYLE_NUM || bannerStyle == STYLE_NUM_TITLE;
-        boolean showDots = bannerStyle == STYLE_CIRCLE || bannerStyle == STYLE_CIRCLE_TITLE;
-        if (count == 0 || bannerStyle == STYLE_NONE) {
+        if (count == 0) {
             bottomBar.setVisibility(View.GONE);
             return;
         }
         bottomBar.setVisibility(View.VISIBLE);
-        // 有标题或数字时加半透明黑底，保证白字可读
-        bottomBar.setBackgroundColor(showTitle || showNum ? Color.parseColor("#80000000") : Color.TRANSPARENT);
-
-        View indicator;
-        if (showNum) {
-            tvNum.setText((current + 1) + "/" + count);
-            indicator = tvNum;
-        } else if (showDots) {
-            int size = GuiViews.dp(getContext(), 7);
-            int margin = GuiViews.dp(getContext(), 3);
-            for (int i = 0; i < count; i++) {
-                View dot = new View(getContext());
-                dot.setBackground(GuiViews.roundRect(i == current ? Color.WHITE : Color.parseColor("#88FFFFFF"), size));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-                params.setMargins(margin, 0, margin, 0);
-                llDots.addView(dot, params);
-            }
-            indicator = llDots;
-        } else {
-            indicator = null;
-        }
-
-        if (showTitle) {
+        if (bannerStyle == STYLE_NUM_TITLE) {
+            // 标题 + "n/总数"，半透明黑底保证白字可读
+            bottomBar.setBackgroundColor(Color.parseColor("#80000000"));
             bottomBar.setGravity(Gravity.CENTER_VERTICAL);
             tvTitle.setText(current < listTitle.size() ? listTitle.get(current) : "");
+            tvNum.setText((current + 1) + "/" + count);
             bottomBar.addView(tvTitle, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            if (indicator != null) {
-                bottomBar.addView(indicator);
-            }
-        } else if (indicator != null) {
-            // 没有标题时按 indicatorGravity 摆放指示器
-            bottomBar.setGravity(Gravity.CENTER_VERTICAL | (indicatorGravity == GRAVITY_LEFT ? Gravity.LEFT
-                    : indicatorGravity == GRAVITY_CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT));
-            bottomBar.addView(indicator);
+            bottomBar.addView(tvNum);
+            return;
         }
+        // 圆点，按 indicatorGravity 居中或靠右
+        int size = GuiViews.dp(getContext(), 7);
+        int margin = GuiViews.dp(getContext(), 3);
+        for (int i = 0; i < count; i++) {
+            View dot = new View(getContext());
+            dot.setBackground(GuiViews.roundRect(i == current ? Color.WHITE : Color.parseColor("#88FFFFFF"), size));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(margin, 0, margin, 0);
+            llDots.addView(dot, params);
+        }
+        bottomBar.setBackgroundColor(Color.TRANSPARENT);
+        bottomBar.setGravity(Gravity.CENTER_VERTICAL | (indicatorGravity == GRAVITY_CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT));
+        bottomBar.addView(llDots);
     }
 
     private class BannerAdapter extends PagerAdapter {
