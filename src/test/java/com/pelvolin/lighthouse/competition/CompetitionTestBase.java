@@ -35,14 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,16 +65,20 @@ public abstract class CompetitionTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 正式答题, then the identity dialog with this identity ("党员" / "群众") confirmed. */
+    /**
+     * The identity dialog with this identity ("党员" / "群众") confirmed. 正式答题 only says the contest has ended,
+     * so the dialog behind it is opened directly (the home's private diaLogshow()).
+     */
     protected static void startAs(CompetitionActivity home, String identity) {
-        click(home.findViewById(R.id.tv_exam));
-        // the identity dialog, known by its spinner: the home's notice may come up before or after it
-        Dialog pick = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.spinner) != null) {
-                pick = d;
-            }
+        try {
+            Method show = CompetitionActivity.class.getDeclaredMethod("diaLogshow");
+            show.setAccessible(true);
+            show.invoke(home);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pick = identityDialog();
         assertNotNull("no identity dialog shown", pick);
         Spinner spinner = pick.findViewById(R.id.spinner);
         for (int i = 0; i < spinner.getCount(); i++) {
@@ -89,6 +89,17 @@ public abstract class CompetitionTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(pick.findViewById(R.id.bt_submit));
         assertFalse(pick.isShowing());
+    }
+
+    /** The identity dialog shown, known by its spinner (the home's notice may come up before or after it), or null. */
+    protected static Dialog identityDialog() {
+        Dialog pick = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.spinner) != null) {
+                pick = d;
+            }
+        }
+        return pick;
     }
 
     /** Logs in on the log-in screen the home started, and hands its result back as Android would. */
@@ -213,23 +224,8 @@ public abstract class CompetitionTestBase extends AppTest {
         return key;
     }
 
-    /** The page the web screen loaded last, as the stand-in serves it (a WebView shows nothing under Robolectric). */
-    protected static String loadedPage(CompetitionWebActivity web) {
-        WebView view = web.findViewById(R.id.webView);
-        waitFor("a page loaded", () -> shadowOf(view).getLastLoadedUrl() != null);
-        HttpUrl url = HttpUrl.get(shadowOf(view).getLastLoadedUrl());
-        Request request = new Request.Builder().url(HttpUrl.get(server.url()).newBuilder().encodedPath(url.encodedPath()).build())
-                .header("Host", url.host()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** 获奖名单 on the home: the winners page of the latest round with winners. */
-    protected static String winnersPage(CompetitionActivity home) {
-        click(home.findViewById(R.id.tv_Winning));
-        return loadedPage(next(CompetitionWebActivity.class));
+    /** The address the web screen loaded last (a WebView shows nothing under Robolectric), or null. */
+    protected static String loadedUrl(CompetitionWebActivity web) {
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 }
