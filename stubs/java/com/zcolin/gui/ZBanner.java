@@ -1,5 +1,5 @@
 // Stand-in for com.zcolin.gui.ZBanner of the com.zcolin.gui UI library, which no registry here
-// serves. Own code written from the callers: a ViewPager of images (String urls loaded with Glide,
+// serves. Own code written from the callers: a ViewPager of images (String urls, trimmed, loaded with Glide,
 // Integer drawable resources set directly) with a dot indicator or a title with "n/total",
 // click reporting and auto play on the main thread's message queue while the view is attached.
 package com.zcolin.gui;
@@ -264,7 +264,7 @@ public class ZBanner extends FrameLayout {
             if (image instanceof Integer) {
                 imageView.setImageResource((Integer) image);
             } else if (image != null) {
-                Glide.with(imageView).load(image).into(imageView);
+                Glide.with(imageView).load(String.valueOf(image).trim()).into(imageView);
             }
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
