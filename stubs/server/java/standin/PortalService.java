@@ -30,6 +30,7 @@ import java.util.Map;
  * fields for "reader"; seeded news favourites have no item and are read from the news).
  */
 public final class PortalService extends Service {
+    /** The page size of lists whose screen takes 5 (setNoMore(true, 5, …)) or names none; the others page by the size their screen takes. */
     static final int PAGE_SIZE = 5;
     static final String HOST = "http://www.portal.example";
 
@@ -61,7 +62,7 @@ public final class PortalService extends Service {
         // ---- news
         route("/app/homepage.jspx", this::homePage);
         route("/app/channelList.jspx", r -> channelList(list("sites"), r.param("siteId")));
-        route("/app/channelpage.jspx", r -> Reply.json(page(newsViews(Data.filter(list("news"), "channel_id", r.param("channelId"))), pageNo(r, "page"), PAGE_SIZE)));
+        route("/app/channelpage.jspx", this::channelPage);
         route("/app/eBanchpage.jspx", this::branchCirclePage);
         route("/app/newsDetail.jspx", this::newsDetail);
         route("/app/search.jspx", this::search);
@@ -328,6 +329,12 @@ public final class PortalService extends Service {
         return Reply.json(o);
     }
 
+    /** The city portal (任前公示, RQGSActivity) pages by 10, the news portal's channel lists by 5. */
+    private Reply channelPage(Request r) {
+        JsonArray all = Data.filter(list("news"), "channel_id", r.param("channelId"));
+        return Reply.json(page(newsViews(all), pageNo(r, "page"), "www.city-portal.example".equals(r.host) ? 10 : PAGE_SIZE));
+    }
+
     /** The e-branch "friend circle": a channel's news paged by page/pageSize with the total. */
     private Reply branchCirclePage(Request r) {
         JsonArray all = newsViews(Data.filter(list("news"), "channel_id", r.param("channelId")));
@@ -492,7 +499,8 @@ public final class PortalService extends Service {
                 items.add(fav.get("item"));
             }
         }
-        return Reply.json(page(items, pageNo(r, "page"), PAGE_SIZE));
+        //报刊收藏 (ReaderCollectListFragment) 每页 4 条
+        return Reply.json(page(items, pageNo(r, "page"), "reader".equals(kind) ? 4 : PAGE_SIZE));
     }
 
     private JsonObject favourite(JsonObject user, String id) {
@@ -678,7 +686,8 @@ public final class PortalService extends Service {
             all = bySite.size() > 0 ? bySite : Data.filter(all, "channel_id", channel);
         }
         all = Data.search(all, r.param("search_text", ""), "title");
-        return Reply.json(page(newsViews(all), pageNo(r, "page"), PAGE_SIZE));
+        //ZCFGKActivity 每页 10 条
+        return Reply.json(page(newsViews(all), pageNo(r, "page"), 10));
     }
 
     // =============================================================================================

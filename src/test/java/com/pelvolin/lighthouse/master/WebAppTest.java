@@ -88,12 +88,15 @@ public class WebAppTest extends MineBase {
     }
 
     @Test
-    public void preAppointmentNoticesListTheirChannel() {
+    public void preAppointmentNoticesListTheirChannelInPages() {
         MainActivity main = mainScreen();
         AppsItemMgr.onItemClick(main, id("RQGS"));
         RQGSActivity rqgs = next(RQGSActivity.class);
         ZRecyclerView list = rqgs.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("the notices", () -> rows(list) == 5);
+        waitFor("the notices", () -> rows(list) == 10);
+        // pulled up as laid out on the test's phone-sized screen
+        list.getRecyclerView().scrollBy(0, 1000000);
+        waitFor("the second page", () -> rows(list) == 11);
         clickRow(list, "市管干部任职前公示（第一批）");
         next(NewsDetailQRCodeWebActivity.class);
     }

@@ -21,16 +21,16 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M21: the policy library (tile ZCFGK) with its channel filter and title search. */
+/** M21: the policy library (tile ZCFGK) with its channel filter and title search, in pages of 10. */
 public class ZcfgkTest extends MineBase {
 
     @Test
-    public void thePolicyLibraryFiltersByChannelAndSearchesByTitle() {
+    public void thePolicyLibraryFiltersByChannelAndSearchesByTitleInPages() {
         MainActivity main = mainScreen();
         AppsItemMgr.onItemClick(main, tile("ZCFGK"));
         ZCFGKActivity zcfgk = next(ZCFGKActivity.class);
         ZRecyclerView list = zcfgk.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor("the first page", () -> rows(list) == 5);
+        waitFor("the first page", () -> rows(list) == 10);
 
         // 筛选: 国家法律法规 - 行政法规
         choose(zcfgk, "国家法律法规", "行政法规");
@@ -45,7 +45,7 @@ public class ZcfgkTest extends MineBase {
 
         // 点第一个标签: 取消筛选
         click(zcfgk.findViewById(R.id.tv_tag_1));
-        waitFor("all policies", () -> rows(list) == 5);
+        waitFor("all policies", () -> rows(list) == 10);
         assertEquals(View.GONE, zcfgk.findViewById(R.id.ll_tag).getVisibility());
 
         // "不限": 只按一级栏目筛选
@@ -56,15 +56,18 @@ public class ZcfgkTest extends MineBase {
 
         // 搜索标题 (不筛选时)
         click(zcfgk.findViewById(R.id.tv_tag_1));
-        waitFor("all policies", () -> rows(list) == 5);
-        ((EditText) zcfgk.findViewById(R.id.et_search)).setText("准则");
+        waitFor("all policies", () -> rows(list) == 10);
+        ((EditText) zcfgk.findViewById(R.id.et_search)).setText("条例");
         click(zcfgk.findViewById(R.id.tv_search));
-        waitFor("the search", () -> rows(list) == 2);
+        waitFor("the search", () -> items(list).stream().allMatch(o -> ((NewsBean) o).title.contains("条例")));
+        // 在测试的手机屏幕上上拉
+        list.getRecyclerView().scrollBy(0, 1000000);
+        waitFor("the second page of the search", () -> rows(list) == 11);
         for (Object o : items(list)) {
-            assertTrue(((NewsBean) o).title.contains("准则"));
+            assertTrue(((NewsBean) o).title.contains("条例"));
         }
         forgetStarted();
-        clickRow(list, "中国共产党廉洁自律准则");
+        clickRow(list, "中国共产党纪律处分条例");
         next(NewsDetailQRCodeWebActivity.class);
     }
 
