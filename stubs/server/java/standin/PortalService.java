@@ -329,9 +329,16 @@ public final class PortalService extends Service {
         return Reply.json(o);
     }
 
-    /** The city portal (任前公示, RQGSActivity) pages by 10, the news portal's channel lists by 5. */
+    /**
+     * channelId: one channel or several joined by commas (the subscribed channels). The city portal
+     * (任前公示, RQGSActivity) pages by 10, the news portal's channel lists by 5.
+     */
     private Reply channelPage(Request r) {
-        JsonArray all = Data.filter(list("news"), "channel_id", r.param("channelId"));
+        String ids = "," + r.param("channelId", "") + ",";
+        JsonArray all = new JsonArray();
+        for (JsonElement e : list("news")) {
+            if (ids.contains("," + str(e.getAsJsonObject(), "channel_id") + ",")) all.add(e);
+        }
         return Reply.json(page(newsViews(all), pageNo(r, "page"), "www.city-portal.example".equals(r.host) ? 10 : PAGE_SIZE));
     }
 

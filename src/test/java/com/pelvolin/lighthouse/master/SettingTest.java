@@ -2,6 +2,7 @@ package com.pelvolin.lighthouse.master;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.pelvolin.frame.util.SPUtil;
@@ -11,7 +12,11 @@ import com.pelvolin.lighthouse.master.amodule.main.activity.MainActivity;
 import com.pelvolin.lighthouse.master.amodule.personal.setting.AboutUsActivity;
 import com.pelvolin.lighthouse.master.amodule.personal.setting.FontSizeSettingActivity;
 import com.pelvolin.lighthouse.master.amodule.personal.setting.SettingActivity;
+import com.pelvolin.lighthouse.master.amodule.personal.subscibe.SubscibeActivity;
+import com.pelvolin.lighthouse.master.amodule.personal.subscibe.SubscibeSettingActivity;
+import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.zcolin.gui.ZKeyValueView;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M17 settings (font size, no-picture mode, clear cache, update) and M20 about. */
+/** M17 settings (font size, no-picture mode, clear cache, update), M20 about and M24 subscriptions. */
 public class SettingTest extends MineBase {
 
     @Test
@@ -88,6 +96,25 @@ public class SettingTest extends MineBase {
         click(main.findViewById(R.id.zkeyvalue_about));
         AboutUsActivity about = next(AboutUsActivity.class);
         assertEquals("1.0版", text(about.findViewById(R.id.tv_versionname)));
+    }
+
+    /** Nothing in the app opens the subscriptions (first commit): the test starts the screen itself. */
+    @Test
+    public void twoSubscribedChannelsListTheNewsOfBoth() {
+        SubscibeActivity subscribe = start(SubscibeActivity.class, new Intent());
+        waitForRequests();
+        clickToolbarRight(subscribe);
+        SubscibeSettingActivity setting = next(SubscibeSettingActivity.class);
+        click((View) find(setting, "驻村工作").getParent());
+        click((View) find(setting, "帮扶成效").getParent());
+        returnResult(subscribe, setting);
+        ZRecyclerView list = subscribe.findViewById(R.id.pullLoadMoreRecyclerView);
+        waitFor("the news of both channels", () -> rows(list) == 2);
+        Set<String> channels = new HashSet<>();
+        for (Object o : items(list)) {
+            channels.add(((NewsBean) o).channel);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("驻村工作", "帮扶成效")), channels);
     }
 
     private static SettingActivity openSetting() {
