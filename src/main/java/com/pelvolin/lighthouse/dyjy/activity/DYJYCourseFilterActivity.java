@@ -65,6 +65,7 @@ public class DYJYCourseFilterActivity extends BaseActivity {
         String typeId = mBundle.getString("typeId");
         setToolbarTitle(mBundle.getString("title"));
         setToolbarRightBtnCompoundDrawableRight(R.drawable.icon_filter);
+        setToolbarRightBtnText("筛选");
         initData(typeId, queryflag);
     }
 

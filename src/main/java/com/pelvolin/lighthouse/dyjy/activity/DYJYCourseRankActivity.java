@@ -42,6 +42,7 @@ public class DYJYCourseRankActivity extends BaseActivity {
 
         setToolbarTitle("课件排行");
         setToolbarRightBtnCompoundDrawableRight(R.drawable.btn_search);
+        setToolbarRightBtnText("搜索");
 
         initRes();
     }

@@ -41,6 +41,7 @@ public class DYJYMyCommentActivity extends BaseActivity implements View.OnClickL
         initView();
         setToolbarTitle("我的评论");
         setToolbarRightBtnCompoundDrawableRight(R.drawable.icon_reader_catalogue);
+        setToolbarRightBtnText("筛选");
     }
 
     private void initView(){

@@ -50,6 +50,7 @@ public class DYJYZaoZhuangMainActivity extends BaseActivity implements ViewPager
         setContentView(R.layout.activity_dyjy_zaozhuang_main);
         setToolbarTitle("党建时空");
         setToolbarRightBtnCompoundDrawableRight(R.drawable.icon_zaozhuang_btn);
+        setToolbarRightBtnText("更多");
         initRes();
         // initRes must run before initData, which uses mViewPager and tabView.
         initData();

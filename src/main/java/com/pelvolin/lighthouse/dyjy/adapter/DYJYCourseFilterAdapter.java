@@ -46,6 +46,7 @@ public class DYJYCourseFilterAdapter extends BaseRecyclerAdapter<CourseResourceL
                 ivAdd.setImageResource(R.drawable.icon_dyjy_course_add_s);
             }
         }
+        ((TextView) getView(holder, R.id.tv_add)).setText(isSelf ? "移除" : data.studyStatus == -1 ? "选课" : "已选");
 
         ImageLoaderUtils.displayImage(holder.itemView.getContext(), DYJYUrlMgr.getFullImageUrl(data.screenShotPath),
                 ivImage, R.drawable.listnews_placeholder);

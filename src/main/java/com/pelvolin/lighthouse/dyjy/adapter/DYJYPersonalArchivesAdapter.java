@@ -60,6 +60,7 @@ public class DYJYPersonalArchivesAdapter extends BaseRecyclerAdapter<PersonalArc
                 ivAdd.setImageResource(R.drawable.icon_dyjy_course_add_s);
             }
         }
+        ((TextView) getView(holder, R.id.tv_add)).setText(ivAdd.getVisibility() != View.VISIBLE ? null : isSelf ? "移除" : data.studyStatus == -1 ? "选课" : "已选");
         String url = DYJYUrlMgr.getFullImageUrl(data.screenshotPath);
         ImageLoaderUtils.displayImage(holder.itemView.getContext(), url, ivContent, R.drawable.listnews_placeholder);
         tvContent.setText(data.courseName);

@@ -61,6 +61,7 @@ public class GBXXCourseFilterActivity extends BaseActivity {
 
         setToolbarTitle(mBundle.getString("title"));
         setToolbarRightBtnCompoundDrawableRight(R.drawable.icon_filter);
+        setToolbarRightBtnText("筛选");
         initData(typeId, queryflag);
     }
 

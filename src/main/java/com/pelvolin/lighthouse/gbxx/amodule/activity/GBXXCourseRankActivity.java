@@ -43,6 +43,7 @@ public class GBXXCourseRankActivity extends BaseActivity {
         setContentView(R.layout.activity_dyjy_class_courserank);
         setToolbarTitle("课件排行");
         setToolbarRightBtnCompoundDrawableRight(R.drawable.btn_search);
+        setToolbarRightBtnText("搜索");
 
         initRes();
     }

@@ -63,6 +63,7 @@ public class GBXXPersonalArchivesAdapter extends BaseRecyclerAdapter<PersonalArc
                 ivAdd.setImageResource(R.drawable.icon_dyjy_course_add_s);
             }
         }
+        ((TextView) getView(holder, R.id.tv_add)).setText(ivAdd.getVisibility() != View.VISIBLE ? null : isSelf ? "移除" : data.studyStatus == -1 ? "选课" : "已选");
 
         ImageLoaderUtils.displayImage(holder.itemView.getContext(), GBXXUrlMgr.getFullImageUrl(data.screenshotPath), imageView, R.drawable.listnews_placeholder);
         tvTitle.setText(data.courseName);

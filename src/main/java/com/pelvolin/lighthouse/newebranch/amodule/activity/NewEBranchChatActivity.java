@@ -88,6 +88,7 @@ public class NewEBranchChatActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.activity_ebranch_chat);
         setToolbarRightBtnCompoundDrawableRight(R.drawable.icon_chat_history);
+        setToolbarRightBtnText("历史");
         chatObj = mBundle.getParcelable("chatObj");
         data = mBundle.getParcelable("data");
         // One of the two parcelables is required. The early return skips initRes, so no view is

@@ -41,6 +41,7 @@ public class NewEBranchOpenPublicListActivity extends BaseActivity {
 
         setToolbarTitle("党务公开");
         setToolbarRightBtnCompoundDrawableRight(R.drawable.btn_search);
+        setToolbarRightBtnText("搜索");
         getToolBarRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -132,6 +132,10 @@ public class NewEBranchImageMoreAdapter extends BaseAdapter {
             }
         }
 
+        // The words show and hide with their buttons.
+        convertView.findViewById(R.id.tv_add).setVisibility(viewHolder.ivAdd.getVisibility());
+        convertView.findViewById(R.id.tv_delete).setVisibility(viewHolder.ivDelete.getVisibility());
+
         // Listeners are reset on every bind so they capture this cell's current position.
         viewHolder.ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override

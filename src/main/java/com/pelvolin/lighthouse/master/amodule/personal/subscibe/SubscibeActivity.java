@@ -52,6 +52,7 @@ public class SubscibeActivity extends BaseActivity {
         setContentView(R.layout.activity_subscribe);
         setToolbarTitle("我的订阅");
         setToolbarRightBtnCompoundDrawableRight(R.drawable.btn_subscribe_setting_selector);
+        setToolbarRightBtnText("设置");
         initData();
     }
 

@@ -63,6 +63,7 @@ public class ZCFGKActivity extends BaseActivity {
         setContentView(R.layout.activity_zcfgk);
         setToolbarTitle("政策法规库");
         setToolbarRightBtnCompoundDrawableRight(R.drawable.icon_filter);
+        setToolbarRightBtnText("筛选");
 
         initData();
 
