@@ -71,6 +71,8 @@ public class CourseTest extends EBranchJobsBase {
         View garden = StudyGardenTest.openStudyGarden("zhangjianguo");
         ZRecyclerView courses = StudyGardenTest.sectionList(garden, R.id.rl_layout_1);
         Activity branch = (Activity) garden.getContext();
+        // a log in still on its way would store a valid token again
+        waitForRequests();
         RuntimeEnvironment.getApplication().getSharedPreferences("login_user_info", Context.MODE_PRIVATE)
                 .edit().putString("login_token", "expired").commit();
 
