@@ -86,6 +86,10 @@ public class BitmapEncode
     public static Bitmap encodeWithPic(Bitmap bitmap, String content, int width, int height, int argb)
     {
         Bitmap qr_bitmap = encode(content, width, height, argb);
+        if(qr_bitmap == null)
+        {
+            return null;
+        }
 
         // Centres the picture without scaling it; a picture wider than the code gets a negative
         // offset and is cropped at both edges.
