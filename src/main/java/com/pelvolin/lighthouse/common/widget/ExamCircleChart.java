@@ -1,6 +1,6 @@
 package com.pelvolin.lighthouse.common.widget;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -109,7 +109,14 @@ public class ExamCircleChart extends View {
     public void setProgressWithAnimation(float progress) {
         this.progress = progress;
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", 0, progress);
+        ValueAnimator animator = ValueAnimator.ofFloat(0, progress);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                ExamCircleChart.this.progress = (Float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
         animator.setDuration(700);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
