@@ -91,6 +91,7 @@ public class VideoPartFourItemLayout extends LinearLayout implements View.OnClic
             return;
         }
         listData.addAll(list);
+        curTabPosition = 0;
         setTabList(listData);
         // Tab 0's contents are shown first, matching createTabItem preselecting position 0. An
         // empty list hides all four items.
@@ -136,14 +137,16 @@ public class VideoPartFourItemLayout extends LinearLayout implements View.OnClic
         tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (postion >= listData.size()) {
+                    return;
+                }
                 int count = llTab.getChildCount();
                 for (int i = 0; i < count; i++) {
                     if (i != postion) {
                         llTab.getChildAt(i).setSelected(false);
                     } else {
                         llTab.getChildAt(i).setSelected(true);
-                        // curTabPosition changes only here, on a tab tap. setDataList does not
-                        // reset it.
+                        // curTabPosition changes here, on a tab tap. setDataList resets it to 0.
                         curTabPosition = postion;
                     }
                 }
