@@ -120,6 +120,7 @@ public class AnswerActivity extends BaseActivity implements ItemFragment.PrevNex
         map.put("phone", UserMgr.getPhone() + "");
         map.put("type", type + "");
         AnalyzeUtil.onEventEndPos(this, UU_KEY, "exam_" + type, map);
+        stopCountUp();
         super.onDestroy();
     }
 
