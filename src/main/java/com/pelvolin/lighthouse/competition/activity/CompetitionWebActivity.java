@@ -252,9 +252,9 @@ public class CompetitionWebActivity extends BaseActivity
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        // Unlike `getContent()`, the WebView's visibility is left unchanged on
-                        // error.
+                        // As in `getContent()`, the WebView is hidden on error.
                         empty.setVisibility(View.VISIBLE);
+                        webView.setVisibility(View.GONE);
                     }
                 });
     }
