@@ -266,7 +266,7 @@ public class ExamResultsActivity extends BaseActivity {
 
 
     private boolean isCellphone(String phoneStr) {
-        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[579])|(15[0-35-9])|(16[0-9])|(17[0135678])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(phoneStr);
         return m.matches();
     }
