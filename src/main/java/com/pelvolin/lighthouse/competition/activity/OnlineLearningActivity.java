@@ -142,7 +142,8 @@ public class OnlineLearningActivity extends BaseActivity implements RadioGroup.O
                 recyclerview.setNoMore(false);
                 tvLearnArea.setVisibility(View.VISIBLE);
                 recyclerview.setAdapter(dataAdapter);
-                // This reloads with the current page value, not a reset to 0.
+                // This reloads from page 0, replacing the list.
+                page = 0;
                 ArticleList(page);
                 // type changes after the request starts, so pull callbacks only see the new tab
                 // afterwards.
@@ -213,6 +214,9 @@ public class OnlineLearningActivity extends BaseActivity implements RadioGroup.O
             public void onError(int errorCode, String message) {
                 super.onError(errorCode, message);
                 // On error the last good list is shown again.
+                if (page > 0) {
+                    OnlineLearningActivity.this.page = page - 1;
+                }
                 dataAdapter.setDatas(article);
             }
         });
