@@ -236,6 +236,7 @@ public class RankingActivity extends BaseActivity implements RadioGroup.OnChecke
 
         // The tab that sent the request rides along as the tag. A reply is applied only if that
         // tab is still selected, so late replies from a tab the user has left are dropped.
+        final int requestTypeId = typeId;
         ComHttpHeaderUtil.get(setHttpUrl(typeId), map, new AppendDataResponse<RankingListReply>(RankingListReply.class, new Integer(typeId)) {
 
             @Override
@@ -261,10 +262,15 @@ public class RankingActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onError(int errorCode, String message) {
                 super.onError(errorCode, message);
-                rlHead.setVisibility(View.GONE);
-                // A failed load sends null rows with the current tab. A refresh clears the list,
-                // and load more adds nothing.
-                setDataToRecyclerView(type == 0, null, typeId);
+                // A failed load for the still-selected tab sends null rows. A refresh clears the
+                // list, and load more adds nothing and steps the page back.
+                if (typeId == requestTypeId) {
+                    rlHead.setVisibility(View.GONE);
+                    if (type == 1) {
+                        mPage--;
+                    }
+                    setDataToRecyclerView(type == 0, null, typeId);
+                }
 
             }
 
