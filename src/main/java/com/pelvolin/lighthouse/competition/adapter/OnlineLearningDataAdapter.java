@@ -24,10 +24,12 @@ public class OnlineLearningDataAdapter extends BaseRecyclerAdapter<ArticleListRe
     public void setUpData(CommonHolder mHolder, int position, int itemViewType, ArticleListReply.DataBean item) {
         tvDataName = getView(mHolder, R.id.tv_data_name);
 
-        // With an empty title setText is skipped, so a recycled row keeps the earlier item's
-        // title.
+        // With an empty title the text is cleared, so a recycled row does not keep the earlier
+        // item's title.
         if (!TextUtils.isEmpty(item.title)) {
             tvDataName.setText(item.title);
+        } else {
+            tvDataName.setText("");
         }
     }
 }
