@@ -30,11 +30,15 @@ public class OnlineLearningTestAdapter extends BaseRecyclerAdapter<ChapterInfoRe
 
         if (!TextUtils.isEmpty(item.title)) {
             tvTestName.setText(item.title + "");
+        } else {
+            tvTestName.setText("");
         }
         // totalSubject is text shown with the 题 suffix, e.g. "20" → "20题". When it is empty the
-        // old text stays.
+        // text is cleared.
         if (!TextUtils.isEmpty(item.totalSubject)) {
             tvTestCount.setText(item.totalSubject + "题");
+        } else {
+            tvTestCount.setText("");
         }
 
     }
