@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvolin.frame.app.BaseFrameFrag;
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.frame.util.CalendarUtil;
@@ -76,6 +77,7 @@ public class DYJYClassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        ZHttp.cancelRequest(requestTag);
         if (marqueeView != null) {
             marqueeView.stopFlipping();
         }
