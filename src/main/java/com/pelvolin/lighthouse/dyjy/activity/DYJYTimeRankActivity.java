@@ -157,10 +157,10 @@ public class DYJYTimeRankActivity extends BaseActivity implements DYJYDataAdapte
             public void onSuccess(Response call, TimeRankReply replay) {
                 setDataToRecyclerView(replay.data, type == 0);
 
-                // This reads the adapter's total item count, not the size of the page just
-                // received. A count from 1 to 19 marks the end of the list. With 20 or more items
-                // shown, or none at all, mPage advances.
-                if (mRecyclerViewAdapter.getItemCount() < 20 && mRecyclerViewAdapter.getItemCount() != 0) {
+                // This reads the size of the page just received. A page with fewer than 20 items
+                // marks the end of the list while the list shows items. Otherwise mPage advances.
+                int pageSize = replay.data == null ? 0 : replay.data.size();
+                if (pageSize < 20 && mRecyclerViewAdapter.getItemCount() != 0) {
                     zRecyclerView.setNoMore(true);
                 } else {
                     mPage++;
