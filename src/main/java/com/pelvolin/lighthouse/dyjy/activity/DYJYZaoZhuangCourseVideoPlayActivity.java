@@ -249,6 +249,7 @@ public class DYJYZaoZhuangCourseVideoPlayActivity extends BaseVideoPlayActivity 
 
             @Override
             public void onError(int errCode, String errMsg) {
+                ToastUtil.toastShort(errMsg);
             }
 
             @Override
@@ -378,10 +379,8 @@ public class DYJYZaoZhuangCourseVideoPlayActivity extends BaseVideoPlayActivity 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_play:
-                if (player == null) {
-                    if (courseDetailData == null && courseDetailData.sdPath == null) {
-                        return;
-                    }
+                if (player == null || courseDetailData == null || courseDetailData.sdPath == null) {
+                    return;
                 }
                 player.play(courseDetailData.sdPath);
                 rlPlayControl.setVisibility(View.GONE);
