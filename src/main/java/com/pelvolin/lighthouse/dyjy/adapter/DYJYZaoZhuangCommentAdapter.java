@@ -51,6 +51,7 @@ public class DYJYZaoZhuangCommentAdapter extends BaseRecyclerAdapter<ZaoZhuangCo
             llCommentNum.setEnabled(false);
             data.isLike = "1";
         }
+        llCommentNum.setTag(R.id.ll_comment_num, data);
         llCommentNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,12 +60,16 @@ public class DYJYZaoZhuangCommentAdapter extends BaseRecyclerAdapter<ZaoZhuangCo
                     @Override
                     public void onSuccess(Response response, ZaoZhuangAddLikeReply reply) {
                         // The views change only when reply.success is true. Disabling blocks a
-                        // second like from this row, and the count shows likeNum plus one, e.g. 4
-                        // becomes "5".
+                        // second like from this row, and the count shows likeNum after it is raised
+                        // by one, e.g. 4 becomes "5".
                         if (reply.success) {
-                            ivDo.setImageResource(R.drawable.icon_zaozhuang_yes);
-                            tvDo.setText(data.likeNum + 1 + "");
-                            llCommentNum.setEnabled(false);
+                            data.isLike = "1";
+                            data.likeNum++;
+                            if (llCommentNum.getTag(R.id.ll_comment_num) == data) {
+                                ivDo.setImageResource(R.drawable.icon_zaozhuang_yes);
+                                tvDo.setText(data.likeNum + "");
+                                llCommentNum.setEnabled(false);
+                            }
                         }
                     }
                 });
