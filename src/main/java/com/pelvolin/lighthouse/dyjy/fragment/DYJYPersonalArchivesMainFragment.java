@@ -130,6 +130,7 @@ public class DYJYPersonalArchivesMainFragment extends BaseFragment implements Sw
 
     //档案首页
     private void requestPersonalArchivesMain(int year) {
+        ZHttp.cancelRequest(requestTag);
         requestTag[0] = DYJYApiMgr.getPersonalArchivesMain(year, UserMgr.getUserName(), new ZResponse<PersonalArchivesMainReply>(PersonalArchivesMainReply.class) {
             @Override
             public void onSuccess(Response response, PersonalArchivesMainReply bean) {
