@@ -136,6 +136,9 @@ public class DYJYZaoZhuangMyCommentFragment extends BaseFragment {
                 if (reply.data.dataList != null && reply.data.dataList.size() > 0) {
                     setDataToRecyclerView(type == 0, reply.data.dataList);
                 } else {
+                    if (type != 0) {
+                        recyclerview.setNoMore(true);
+                    }
                     setDataToRecyclerView(type == 0, null);
                 }
             }
@@ -143,6 +146,9 @@ public class DYJYZaoZhuangMyCommentFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
+                if (type != 0) {
+                    mPage = mPage - 1;
+                }
                 setDataToRecyclerView(type == 0, null);
             }
 
