@@ -120,7 +120,7 @@ public class MainHeaderLayout extends RelativeLayout {
     private void initVideoPart(List<CourseResourceListReply.DataBean> listData) {
         // With fewer than four entries, the video section and both more-listeners stay unset. With
         // exactly four, an empty list is set.
-        if (listData.size() >= 4) {
+        if (listData != null && listData.size() >= 4) {
             List<VideoPartFourItemLayout.VideoPartContent> list = new ArrayList<>();
             for (int i = 4; i < listData.size(); i++) {
                 VideoPartFourItemLayout.VideoPartContent content = new VideoPartFourItemLayout.VideoPartContent();
