@@ -313,7 +313,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // Reached only after every chunk succeeded.
             etInput.getText().clear();
             recyclerView.refresh();
-            recyclerView.getRecyclerView().scrollToPosition(mChatAdapter.getItemCount()-1);
+            if (mChatAdapter != null) {
+                recyclerView.getRecyclerView().scrollToPosition(mChatAdapter.getItemCount()-1);
+            }
             isSending = false;
         }
     }
@@ -378,6 +380,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // file has an address.
                 if (result.success && result.files != null && result.files.size() >= 1 && result.files.get(0).address != null) {
                     sendPic(result.files.get(0).address);
+                } else {
+                    ToastUtil.toastShort("发送失败，稍后请重新发送");
                 }
             }
 
