@@ -172,6 +172,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
                 });
             } else {
                 iv_content.setImageResource(R.drawable.icon_no_pic);
+                iv_content.setOnClickListener(null);
             }
         } else {//文字
             iv_content.setVisibility(View.GONE);
