@@ -26,6 +26,8 @@ public class HonorListAdapter extends BaseRecyclerAdapter<HonorListReply.DataBea
         // used.
         if (data.attemptItemDtos!=null && !data.attemptItemDtos.isEmpty()){
             ImageLoaderUtils.displayImage(holder.viewParent.getContext()," http://ebranch.example/img320/images/"+data.attemptItemDtos.get(0).attachmentAddr,iv_pic,R.drawable.bg_placeholder);
+        } else {
+            iv_pic.setImageResource(R.drawable.bg_placeholder);
         }
     }
 
