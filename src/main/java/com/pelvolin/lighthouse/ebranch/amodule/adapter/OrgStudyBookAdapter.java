@@ -21,6 +21,8 @@ public class OrgStudyBookAdapter extends BaseRecyclerAdapter<StudyBookListReply.
         if (item.attemptItemDtos != null && !item.attemptItemDtos.isEmpty()) {
             ImageLoaderUtils.displayImage(holder.viewParent.getContext(), " http://portal.example/img1024/images/" + item.attemptItemDtos.get(0).attachmentAddr,
                     ivPic, R.drawable.bg_placeholder);
+        } else {
+            ivPic.setImageResource(R.drawable.bg_placeholder);
         }
         tvTitle.setText(item.bookTitle);
         tvTime.setText(CalendarUtil.getDateTime(item.createTime, "yyyy-MM-dd"));
