@@ -74,16 +74,16 @@ public class EBranchMainFragment extends BaseFragment implements View.OnClickLis
     private int                 maxTextLength;
     private BranchInfoReply     branchInfo;
     /**
-     * Six slots, one per tagged request in the chain (0 to 5). A slot stays null until its request
+     * Seven slots, one per tagged request in the chain (0 to 6). A slot stays null until its request
      * has started.
      */
-    private String[]            requestTag        = new String[6];
+    private String[]            requestTag        = new String[7];
     private View                modelEbranck;
 
     @Override
     public void onDestroy() {
         // Only requests whose tags are stored in requestTag are cancelled here. The medal honor
-        // request is not among them.
+        // request is stored in slot 6.
         ZHttp.cancelRequest(requestTag);
         super.onDestroy();
     }
@@ -262,7 +262,7 @@ public class EBranchMainFragment extends BaseFragment implements View.OnClickLis
             LogUtil.e("debug", "branchInfo is null, return");
             return;
         }
-        ComHttpHeaderUtil.get("https://quiz.example/quiz-api/medal_honour/ezbHonour?branch_id=" + branchInfo.branchId, new ZResponse<MedalHonorReply>(MedalHonorReply.class) {
+        requestTag[6] = ComHttpHeaderUtil.get("https://quiz.example/quiz-api/medal_honour/ezbHonour?branch_id=" + branchInfo.branchId, new ZResponse<MedalHonorReply>(MedalHonorReply.class) {
             @Override
             public void onSuccess(Response response, MedalHonorReply obj) {
                 // The view is shown only when the call succeeds and the organisation is marked
