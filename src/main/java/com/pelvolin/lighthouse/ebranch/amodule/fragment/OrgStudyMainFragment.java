@@ -210,8 +210,10 @@ public class OrgStudyMainFragment extends BaseFragment implements View.OnClickLi
                 rlLayout1.setVisibility(View.VISIBLE);
                 rlLayout2.setVisibility(View.GONE);
                 // 刷新
-                if (orgVideoFrag != null) {
-                    orgVideoFrag.refreshFragmentData("3");
+                for (BaseFrameFrag frag : arrTab1Frag) {
+                    if (frag instanceof OrgStudyVideoFragment) {
+                        ((OrgStudyVideoFragment) frag).refreshFragmentData("3");
+                    }
                 }
                 if (orgBookFrag != null) {
                     orgBookFrag.refreshFragmentData();
