@@ -312,12 +312,12 @@ public class EBranchApiMgr {
     public static String getHistoryChatMessage(int msgType, int pageSize, String anotherSideId, long hisEndTime, long lastTime, int requestType, ZResponse response) {
         ChatHistoryMessageApply apply = new ChatHistoryMessageApply();
         if (lastTime > 0) {
-            apply.lastTime = CalendarUtil.getDateTime(CalendarUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ");
+            apply.lastTime = CalendarUtil.getDateTime(CalendarUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         } else {
             apply.lastTime = null;
         }
         if (hisEndTime > 0) {
-            apply.endTime = CalendarUtil.getDateTime(CalendarUtil.getCalendar(hisEndTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ");
+            apply.endTime = CalendarUtil.getDateTime(CalendarUtil.getCalendar(hisEndTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         } else {
             apply.endTime = null;
         }
@@ -339,7 +339,7 @@ public class EBranchApiMgr {
         ChatSendMessageApply apply = new ChatSendMessageApply();
         apply.msgSendtype = "0";
         apply.chatId = UUID.randomUUID().toString();
-        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = msgContent;
         apply.msgType = chatType;
         apply.receiveId = anotherSideId;
@@ -376,7 +376,7 @@ public class EBranchApiMgr {
         String attachmentId = UUID.randomUUID().toString();
         apply.msgSendtype = "1";
         apply.chatId = chatId;
-        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = "";//附件时，msg为空
         apply.msgType = chatType;
         apply.receiveId = anotherSideId;
