@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvolin.frame.app.BaseFrameFrag;
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.frame.util.CalendarUtil;
@@ -64,6 +65,7 @@ public class GBXXClassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        ZHttp.cancelRequest(requestTag);
         // Stops the marquee's flipping when the screen is destroyed.
         if (marqueeView != null) {
             marqueeView.stopFlipping();
