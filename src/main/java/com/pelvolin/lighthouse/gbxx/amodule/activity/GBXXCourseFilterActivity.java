@@ -39,6 +39,7 @@ public class GBXXCourseFilterActivity extends BaseActivity {
     private boolean isRecommend;
     private int    isRequiredPosition; // 是否必修筛选位置  0：全部 1：否 2：是
     private int      mPage = 1;
+    private String   mSearch = "";
 
     private ZRecyclerView zRecyclerView;
     private GBXXCourseFilterAdapter mRecyclerViewAdapter;
@@ -262,9 +263,12 @@ public class GBXXCourseFilterActivity extends BaseActivity {
     }
 
     private void requestCourseList(final int type) {
-        // The search text is read and trimmed at every request, so load-more pages use whatever
-        // the box holds at that moment.
-        String search = etSearch.getText().toString().trim();
+        // The search text is read and trimmed when the list is refreshed, so load-more pages keep
+        // the query of the first page.
+        if (type == 0) {
+            mSearch = etSearch.getText().toString().trim();
+        }
+        String search = mSearch;
 
         // Maps the filter position to the request value: 1 gives "0", 2 gives "1", and 0 gives
         // null, which sends no required filter.
