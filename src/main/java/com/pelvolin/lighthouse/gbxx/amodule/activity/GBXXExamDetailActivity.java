@@ -89,7 +89,7 @@ public class GBXXExamDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_dyjy_answer_system);
         setToolbarTitle("我的考试");
 
-        examId = mBundle.getLong("id");
+        examId = mBundle.getLong("id", -1);
         stateFlag = mBundle.getInt("stateFlag");
         if (examId == -1) {
             ToastUtil.toastShort("数据传递错误!");
