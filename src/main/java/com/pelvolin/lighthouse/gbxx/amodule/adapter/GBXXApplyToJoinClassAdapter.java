@@ -42,6 +42,7 @@ public class GBXXApplyToJoinClassAdapter extends BaseRecyclerAdapter<ApplyToJoin
         if ("1".equals(data.relStatus)) {
             tvCommit.setSelected(true);
             tvCommit.setText("等待审核");
+            tvCommit.setOnClickListener(null);
         } else {
             tvCommit.setSelected(false);
             tvCommit.setText("申请加入班级");
