@@ -21,7 +21,7 @@ public class GBXXClassScoreRankAdapter extends BaseRecyclerAdapter<ClassScoreRan
 
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, ClassScoreRankReply.ListBean data) {
-        // A null rank, name or hour leaves that view as it was.
+        // A null rank, name or hour clears that view.
         final TextView tvRank = getView(holder, R.id.tv_rank);
         final ImageView ivHeaderIcon = getView(holder, R.id.iv_headerIcon);
         final ImageView ivRank = getView(holder, R.id.iv_rank);
@@ -31,12 +31,18 @@ public class GBXXClassScoreRankAdapter extends BaseRecyclerAdapter<ClassScoreRan
         if (data.rank != null) {
             // Tabs pad the rank on both sides, and the hour the same way below.
             tvRank.setText("\t\t"+data.rank+"\t\t");
+        } else {
+            tvRank.setText("");
         }
         if (data.nickName != null) {
             tvName.setText(data.nickName);
+        } else {
+            tvName.setText("");
         }
         if (data.hour != null) {
             tvTime.setText("\t\t"+data.hour+"\t\t");
+        } else {
+            tvTime.setText("");
         }
         // Medal icons follow the list position, not data.rank, so only the first three rows get
         // them.
