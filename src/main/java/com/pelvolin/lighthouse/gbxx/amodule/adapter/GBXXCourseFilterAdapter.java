@@ -79,16 +79,22 @@ public class GBXXCourseFilterAdapter extends BaseRecyclerAdapter<CourseResourceL
                             // Setting studyStatus to 0 locally switches the icon to "added" on
                             // rebind, without reloading the list.
                             data.studyStatus = 0;
-                            notifyItemChanged(holder.getAdapterPosition());
+                            int pos = getDatas().indexOf(data);
+                            if (pos >= 0) {
+                                notifyItemChanged(pos);
+                            }
                         }
                     });
                 } else if (isSelf) {//移除操作
                     GBXXApiMgr.delCustCourse(data.courseId, data.versionStudyRecord, new ZResponse<CommonReplyState85>(CommonReplyState85.class, (Activity) holder.itemView.getContext(), "正在移除……") {
                         @Override
                         public void onSuccess(Response response, CommonReplyState85 result) {
-                            // The position is read when the reply arrives, not at click time.
-                            notifyItemRemoved(holder.getAdapterPosition());
-                            getDatas().remove(data);
+                            // The position is looked up from the data when the reply arrives, not at click time.
+                            int pos = getDatas().indexOf(data);
+                            if (pos >= 0) {
+                                getDatas().remove(pos);
+                                notifyItemRemoved(pos);
+                            }
                         }
                     });
                 }
