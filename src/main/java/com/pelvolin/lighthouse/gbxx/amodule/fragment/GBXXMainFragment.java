@@ -278,14 +278,16 @@ public class GBXXMainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response response, CourseRankReply obj) {
                 List<TextTopPartEntity> list = new ArrayList<>();
-                for (CourseRankReply.DataBean data : obj.data) {
-                    TextTopPartEntity entity = new TextTopPartEntity();
-                    // Type 0 marks course-rank rows; the time-rank rows below use type 1 and share
-                    // the same layout.
-                    entity.type = 0;
-                    entity.title = data.courseTitle;
-                    entity.id = data.courseId;
-                    list.add(entity);
+                if (obj.data != null) {
+                    for (CourseRankReply.DataBean data : obj.data) {
+                        TextTopPartEntity entity = new TextTopPartEntity();
+                        // Type 0 marks course-rank rows; the time-rank rows below use type 1 and share
+                        // the same layout.
+                        entity.type = 0;
+                        entity.title = data.courseTitle;
+                        entity.id = data.courseId;
+                        list.add(entity);
+                    }
                 }
                 textTopPartLayout.setKejianDatas(list);
                 textTopPartLayout.switchPage(0);
@@ -328,14 +330,16 @@ public class GBXXMainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response response, TimeRankReply obj) {
                 List<TextTopPartEntity> list = new ArrayList<>();
-                for (TimeRankReply.DataBean data : obj.data) {
-                    TextTopPartEntity entity = new TextTopPartEntity();
-                    entity.type = 1;
-                    // For time-rank rows, id holds the nickname and title holds the hours as text,
-                    // so 12 hours shows as "12".
-                    entity.id = data.nickName;
-                    entity.title = String.valueOf(data.hours);
-                    list.add(entity);
+                if (obj.data != null) {
+                    for (TimeRankReply.DataBean data : obj.data) {
+                        TextTopPartEntity entity = new TextTopPartEntity();
+                        entity.type = 1;
+                        // For time-rank rows, id holds the nickname and title holds the hours as text,
+                        // so 12 hours shows as "12".
+                        entity.id = data.nickName;
+                        entity.title = String.valueOf(data.hours);
+                        list.add(entity);
+                    }
                 }
                 textTopPartLayout.setXueshiDatas(list);
             }
