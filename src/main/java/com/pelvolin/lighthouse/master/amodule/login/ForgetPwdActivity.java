@@ -124,7 +124,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             applyer.username = phone;
             applyer.newVeriCode = verifyCode;
 
-            ZHttp.post("http://www.party-portal.example/app/forgetpwd.jspx", applyer, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "正在提交……") {
+            ZHttp.post("https://www.party-portal.example/app/forgetpwd.jspx", applyer, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "正在提交……") {
                 @Override
                 public void onSuccess(okhttp3.Response response, HttpCommonReply result) {
                     ToastUtil.toastShort("密码修改成功!");
