@@ -115,6 +115,11 @@ public class NewsListSiteAdapter extends BaseRecyclerAdapter<NewsBean> {
             ImageView imageView1 = get(holder, R.id.imageView_1);
             ImageView imageView2 = get(holder, R.id.imageView_2);
             if (!SPUtil.getBoolean("setting_nopic", false)) {//获得是否显示图片模式:true:无图模式;false:有图模式 (默认值false)
+                rlImgView.setVisibility(View.VISIBLE);
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) get(holder, R.id.tv_title).getLayoutParams();
+                layoutParams.leftMargin = 0;
+                ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) get(holder, R.id.tv_time).getLayoutParams();
+                layoutParams2.leftMargin = 0;
                 Object object = fragment != null ? fragment : activity;
                 ImageLoaderUtils.displayImage(object, "http://www.portal.example" + bean.appPict, imageView1, R.drawable.listnews_placeholder);
                 object = fragment != null ? fragment : activity;
