@@ -116,6 +116,9 @@ public class ZaoZhuangNewsListSiteAdapter extends BaseRecyclerAdapter<NewsBean> 
 
 			// The two images come from appPict and appPict1, not img_url.
 			if (!SPUtil.getBoolean("setting_nopic", false)) {
+				ll_imageView.setVisibility(View.VISIBLE);
+				((ViewGroup.MarginLayoutParams) get(holder, R.id.tv_title).getLayoutParams()).leftMargin = 0;
+				((ViewGroup.MarginLayoutParams) get(holder, R.id.tv_time).getLayoutParams()).leftMargin = 0;
 				ImageLoaderUtils.displayImage(fragment == null ? activity : fragment, bean.appPict, imageView1, R.drawable.listnews_placeholder);
 				ImageLoaderUtils.displayImage(fragment == null ? activity : fragment, bean.appPict1, imageView2, R.drawable.listnews_placeholder);
 			} else {
