@@ -421,7 +421,7 @@ public class NewsListSiteFragment extends BaseFragment {
             item.setCompoundDrawablesWithIntrinsicBounds(0, entity.iconDrawable, 0, 0);
             item.setCompoundDrawablePadding(padding);
             item.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            item.setTextColor(getResources().getColor(R.color.appfrag_item_text_selector));
+            item.setTextColor(getResources().getColorStateList(R.color.appfrag_item_text_selector));
             item.setMinLines(2);
             item.setText(entity.title);
         }
@@ -463,7 +463,7 @@ public class NewsListSiteFragment extends BaseFragment {
                         .startAutoPlay();
             } else {
                 if (listPicData.size() == banner.getListUrl().size()) {
-                    if ((banner.getListUrl().get(0) instanceof String && isNoPic) || (banner.getListUrl().get(0) instanceof Integer && !isNoPic)) {
+                    if (isNoPic || !listUrl.equals(banner.getListUrl())) {
                         if (banner.isStart()) {
                             banner.stopAutoPlay();
                         }
