@@ -340,6 +340,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                     ivWeather.setVisibility(View.VISIBLE);
                                     InputStream ims = getResources().getAssets().open("weather/" + resName);
                                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                                    ims.close();
                                     ivWeather.setImageBitmap(bitmap);
 
                                     tvWeather.setText(lives.temperature + "℃");
@@ -349,10 +350,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                     tvWeather.setText(lives.weather + "  " + lives.temperature + "℃");
                                 }
                                 tvWeather.setTag(true);
-                                break;
+                                return;
                             }
                         }
                     }
+                    getWeatherFailed();
                 } catch (Exception e) {
                     // This also catches an IOException from opening the asset, so a missing icon
                     // file shows the retry text.
