@@ -291,13 +291,11 @@ public class VideoListFragment extends BaseFragment {
                         }
                     }).setImages(listUrl).startAutoPlay();
         } else {
-            // With the same count, images are replaced only when the no-pic setting no longer
-            // matches the banner, which is detected from the type of its first entry. get(0) is
-            // reached only with a non-empty list, because this runs only when there are header
-            // pictures.
+            // With the same count, images and titles are replaced when the image list differs
+            // from the banner's, and always in no-pic mode, where the images alone cannot show
+            // that the pictures changed.
             if (listPicData.size() == banner.getListUrl().size()) {//数量相等的时候判断当前banner的图片地址是否是当前设置的模式对应的图片
-                if ((banner.getListUrl().get(0) instanceof String && isNoPicMode) ||
-                        (banner.getListUrl().get(0) instanceof Integer && !isNoPicMode)) { //如果判断出banner的状态已经被改变了则刷新banner
+                if (isNoPicMode || !listUrl.equals(banner.getListUrl())) { //如果判断出banner的状态已经被改变了则刷新banner
                     if (banner.isStart()) {
                         banner.stopAutoPlay();
                     }
