@@ -62,7 +62,7 @@ public class MessageDetailActivity extends BaseActivity {
         String infoType = intent.getStringExtra("infoType");    //get请求所需参数
 
         String msgSource = intent.getStringExtra("clientId");   //消息来源
-        if (msgSource.equals("ksh-meeting")) { //消息内容直接从Intent中读取
+        if ("ksh-meeting".equals(msgSource)) { //消息内容直接从Intent中读取
 
             mActivity.setResult(RESULT_OK);
 
