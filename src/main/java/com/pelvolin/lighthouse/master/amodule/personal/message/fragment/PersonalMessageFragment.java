@@ -106,6 +106,7 @@ public class PersonalMessageFragment extends BaseFragment {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                requestCourseResources(0);
             }
         });
     }
@@ -150,7 +151,7 @@ public class PersonalMessageFragment extends BaseFragment {
             public void onError(int code, String msg) {
                 super.onError(code, msg);
 
-                setDataToRecyclerView(null, loadmoreType == 0);
+                setDataToRecyclerView(msgList, loadmoreType == 0);
             }
         });
     }
@@ -164,7 +165,7 @@ public class PersonalMessageFragment extends BaseFragment {
                 public void onItemClick(View view, int position, MessageListPersonalReply.DataBean data) {
                     Intent intent = new Intent(mActivity, MessageDetailActivity.class);
 
-                    if (data.clientId.equals("ksh-meeting")) {
+                    if ("ksh-meeting".equals(data.clientId)) {
                         intent.putExtra("clientName", data.clientName);
                         intent.putExtra("subject", data.subject);
                         intent.putExtra("createTime", data.createTime);
