@@ -87,7 +87,7 @@ public class VerifyingPasswordActivity extends BaseActivity implements View.OnCl
             req.oldPassword = oldPassword;
             req.newPassword = newPassword;
 
-            HttpHeaderUtil.post("http://www.party-portal.example/app/modifypwd.jspx",req,new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "正在提交……") {
+            HttpHeaderUtil.post("https://www.party-portal.example/app/modifypwd.jspx",req,new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "正在提交……") {
                 @Override
                 public void onSuccess(Response response, HttpCommonReply obj) {
                     ToastUtil.toastShort(obj.message);
