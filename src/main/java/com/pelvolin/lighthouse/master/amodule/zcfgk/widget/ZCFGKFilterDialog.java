@@ -101,7 +101,7 @@ public class ZCFGKFilterDialog extends ZDialog implements View.OnClickListener {
 
         tvGroupName.setText(channleList.site_name);
 
-        for (int j = 0; j < channleList.channel_list.size(); j++) {
+        for (int j = 0; channleList.channel_list != null && j < channleList.channel_list.size(); j++) {
             int row = j / 3;
             GridLayout.Spec rowSpec = GridLayout.spec(row);
             GridLayout.Spec columnSpec = GridLayout.spec(j % 3);
