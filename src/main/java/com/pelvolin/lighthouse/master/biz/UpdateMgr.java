@@ -156,7 +156,7 @@ public class UpdateMgr {
 
     // 安装apk
     private static void installAPK(Activity acty, File file) {
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             if (acty.getPackageManager().canRequestPackageInstalls()) {
                 installDownloadApp(acty, file);
             } else {
