@@ -122,9 +122,11 @@ public class NewEBranchExamDetailActivity extends BaseActivity {
                 } else {
                     examDetailReply = response;
                     setDataToRecyclerView(response.data);
-                    timer = new MyCountDownTimer(examLength * 60 * 1000, 1000);
-                    startTime = System.currentTimeMillis();
-                    timer.start();
+                    if (stateFlag == 1) {
+                        timer = new MyCountDownTimer(examLength * 60 * 1000, 1000);
+                        startTime = System.currentTimeMillis();
+                        timer.start();
+                    }
                 }
             }
 
