@@ -190,6 +190,9 @@ public class NewEBranchMemberDetailActivity extends BaseActivity {
                     @Override
                     public void onError(int error, String msg) {
                         super.onError(error, msg);
+                        if (type == 1) {
+                            mPage--;
+                        }
                     }
 
                     @Override
