@@ -88,6 +88,18 @@ public class NewEBranchOpenPublicSearchActivity extends BaseActivity {
         zRecyclerView.setIsRefreshEnabled(false);
         zRecyclerView.setIsShowNoMore(false);
         zRecyclerView.setEmptyView(NewEBranchOpenPublicSearchActivity.this, R.layout.view_pullrecycler_empty);
+        zRecyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                zRecyclerView.setPullLoadMoreCompleted();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // type 1 appends the next page of the current query.
+                getDataFromServer(1, searchText);
+            }
+        });
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
