@@ -71,6 +71,7 @@ public class NewEBranchPushStudyActivity extends BaseActivity implements View.On
         etTitle.setText(title);
         etContent.setText(content);
         imageAdapter = new NewEBranchImageMoreAdapter(listImage, this);
+        gvGrid.setAdapter(imageAdapter);
     }
 
     // 点击发布
@@ -104,6 +105,7 @@ public class NewEBranchPushStudyActivity extends BaseActivity implements View.On
         if (listImage != null && listImage.size() > 0) {
             final Map<String, File> fileList = new HashMap<>();
             Map<String, String> params = new HashMap<>();
+            listServerImage.clear();
             for (int i = 0; i < listImage.size(); i++) {
                 if (listImage.get(i).contains("/storage")) {
                     fileList.put("file" + i, new File(listImage.get(i)));
