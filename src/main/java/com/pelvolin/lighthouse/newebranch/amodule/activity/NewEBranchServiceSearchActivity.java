@@ -157,6 +157,9 @@ public class NewEBranchServiceSearchActivity extends BaseActivity {
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
+                if (type == 1) {
+                    page--;
+                }
                 setDataToRecyclerView(null, type == 0);
             }
 
