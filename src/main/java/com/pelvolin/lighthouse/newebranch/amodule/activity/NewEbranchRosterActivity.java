@@ -132,6 +132,7 @@ public class NewEbranchRosterActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, ContactListReply resObj) {
                 if (resObj.users == null || resObj.users.size() <= 0) {
+                    setDataToRecyclerView(true, null);
                     zRecyclerView.setPullLoadMoreCompleted();
                 } else {
                     LoginMgr.loginAuto(new LoginMgr.OnFinishListener() {
@@ -228,7 +229,7 @@ public class NewEbranchRosterActivity extends BaseActivity {
                 }
                 dateBase.id = data.id;
                 dateBase.logo = data.logo;
-                Log.d("http", data.logo);
+                Log.d("http", String.valueOf(data.logo));
                 break;
             }
         }
