@@ -123,7 +123,9 @@ public class NewEbranchUpgradeAssistantActivity extends BaseActivity {
                     newEbranchRecyclerViewUpgradeAssistantAdapter.addDatas(result.data);
                 } else {
                     zRecyclerView.setNoMore(true);
-                    newEbranchRecyclerViewUpgradeAssistantAdapter.setDatas(null);
+                    if (pageNo == 1) {
+                        newEbranchRecyclerViewUpgradeAssistantAdapter.setDatas(null);
+                    }
                 }
                 zRecyclerView.setPullLoadMoreCompleted();
             }
@@ -137,6 +139,8 @@ public class NewEbranchUpgradeAssistantActivity extends BaseActivity {
                 if (pageNo == 1) {
                     zRecyclerView.setNoMore(true);
                     newEbranchRecyclerViewUpgradeAssistantAdapter.setDatas(null);
+                } else {
+                    pageNo--;
                 }
             }
 
