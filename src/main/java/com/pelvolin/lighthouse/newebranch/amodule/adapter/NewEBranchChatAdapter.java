@@ -164,9 +164,9 @@ public class NewEBranchChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessag
     private void showOtherHead(Context context, ChatHistoryMessageReply.DataBean bean, ImageView userHead) {
         if (isEbranchChat) {  //如果是e支部中的联系人
             boolean isFind = false;
-            if (!bean.sendId.equals(UserMgr.getUserName())) {      //如果不是自己，从联系人列表中查找
+            if (!UserMgr.getUserName().equals(bean.sendId)) {      //如果不是自己，从联系人列表中查找
                 for (ContactListReply.UsersBean users : chatObj.users) {                 //遍历联系人列表，显示发送方的头像
-                    if (bean.sendId.equals(users.id)) {
+                    if (bean.sendId != null && bean.sendId.equals(users.id)) {
                         isFind = true;
                         ImageLoaderUtils.displayCircleImage(context, users.logo, userHead, R.drawable.icon_headview_def);
                         break;
@@ -216,6 +216,7 @@ public class NewEBranchChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessag
                 });
             } else {
                 iv_chat_content.setImageResource(R.drawable.icon_no_pic);
+                iv_chat_content.setOnClickListener(null);
             }
         } else {            // 发送的是文字信息
             iv_chat_content.setVisibility(View.GONE);
