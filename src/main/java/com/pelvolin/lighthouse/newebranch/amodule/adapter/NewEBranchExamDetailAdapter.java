@@ -11,6 +11,7 @@ import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
 import com.pelvolin.lighthouse.newebranch.http.entity.ExamDetailReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -126,9 +127,9 @@ public class NewEBranchExamDetailAdapter extends BaseRecyclerAdapter<ExamDetailR
      */
     public void checkOption(String realAnswerIds, String optionId, TextView tv_option_sign, TextView tv_option) {
 
-        // A null answer draws every option gray. Selection is tested by substring containment in
-        // the joined id string, not by exact id.
-        if (realAnswerIds != null && realAnswerIds.contains(optionId)) {
+        // A null answer draws every option gray. Selection is tested by exact id among the
+        // comma-joined ids.
+        if (realAnswerIds != null && Arrays.asList(realAnswerIds.split(",")).contains(optionId)) {
             /** 所选当前选项的样式 */
             tv_option_sign.setTextColor(Color.parseColor("#ffffff"));
             tv_option_sign.setBackgroundResource(R.drawable.dyjy_test_paper_red_option_shape);
