@@ -130,6 +130,9 @@ public class NewEBranchFriendsCricleAdapter extends BaseRecyclerAdapter<NewsBean
             imageView1 = get(holder, R.id.imageView_1);
             imageView2 = get(holder, R.id.imageView_2);
             if (!SPUtil.getBoolean("setting_nopic", false)) {
+                layout.setVisibility(View.VISIBLE);
+                ((ViewGroup.MarginLayoutParams) get(holder, R.id.tv_title).getLayoutParams()).leftMargin = 0;
+                ((ViewGroup.MarginLayoutParams) get(holder, R.id.tv_time).getLayoutParams()).leftMargin = 0;
                 ImageLoaderUtils.displayImage(fragment == null ? activity : fragment, "http://static.portal.example/images-ezb/" + bean.appPict, imageView1, R.drawable.listnews_placeholder);
                 ImageLoaderUtils.displayImage(fragment == null ? activity : fragment, "http://static.portal.example/images-ezb/" + bean.appPict1, imageView2, R.drawable.listnews_placeholder);
 
