@@ -41,8 +41,8 @@ public class NewEBranchHonorListAdapter extends BaseRecyclerAdapter<HonorListRep
 
         tv_content.setText(dataBean.honorrollContent);
 
-        // Only the first attachment is shown. Rows without attachments load no image and set no
-        // click listener.
+        // Only the first attachment is shown. Rows without attachments show the placeholder and
+        // have no click listener.
         if (dataBean.attemptItemDtos != null && !dataBean.attemptItemDtos.isEmpty()) {
             ImageLoaderUtils.displayImage(holder.viewParent.getContext(),
                     NewEBranchHttpUrl.getNewURL("http://static.portal.example/images-ezb/", dataBean.attemptItemDtos.get(0).attachmentAddr)
@@ -59,6 +59,9 @@ public class NewEBranchHonorListAdapter extends BaseRecyclerAdapter<HonorListRep
                     ActivityUtil.startActivity((Activity) holder.viewParent.getContext(), PhotoDetailActivity.class, "data", bean);
                 }
             });
+        } else {
+            iv_pic.setImageResource(R.drawable.bg_placeholder);
+            iv_pic.setOnClickListener(null);
         }
     }
 
