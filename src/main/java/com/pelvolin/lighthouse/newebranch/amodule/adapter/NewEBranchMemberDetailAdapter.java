@@ -1,6 +1,7 @@
 package com.pelvolin.lighthouse.newebranch.amodule.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,13 +39,21 @@ public class NewEBranchMemberDetailAdapter extends BaseRecyclerAdapter<MemberDet
             tv_mStatus.setText(data.type);
         }
 
-        // Only types 1 and 3 get a label and a colour. Other values keep the text set above.
+        // Remember the layout's own status colour the first time this view is bound.
+        if(tv_mStatus.getTag(R.id.tv_mStatus) == null){
+            tv_mStatus.setTag(R.id.tv_mStatus, tv_mStatus.getTextColors());
+        }
+
+        // Only types 1 and 3 get a label and a colour. Other values keep the text set above
+        // and the layout's own colour.
         if(TextUtils.equals("1",data.type)){
             tv_mStatus.setTextColor(Color.parseColor("#f39800"));
             tv_mStatus.setText("缺席");
         }else if(TextUtils.equals("3",data.type)){
             tv_mStatus.setTextColor(Color.parseColor("#00b7ee"));
             tv_mStatus.setText("参加");
+        }else{
+            tv_mStatus.setTextColor((ColorStateList) tv_mStatus.getTag(R.id.tv_mStatus));
         }
 
         // The listener is set again on every bind so that it captures this row's data rather than
