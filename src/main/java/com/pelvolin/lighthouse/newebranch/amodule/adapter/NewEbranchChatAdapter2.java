@@ -79,17 +79,21 @@ public class NewEbranchChatAdapter2 extends BaseAdapter {
 
         viewHolder.user_name.setText(TextUtils.isEmpty(zczbInfo.userName) ? "" : zczbInfo.userName);
 
-        // An empty msg leaves last_content's text and visibility as the cached view last had them.
+        // An empty msg clears last_content's text and leaves its visibility as the cached view last had it.
         if (!TextUtils.isEmpty(zczbInfo.msg)) {
             viewHolder.last_content.setText(zczbInfo.msg);
             viewHolder.last_content.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.last_content.setText("");
         }
 
-        if (TextUtils.isEmpty("" + zczbInfo.createTime)) {
+        String createTime = "" + zczbInfo.createTime;
+        if (TextUtils.isEmpty(createTime) || "null".equals(createTime)) {
             viewHolder.last_time.setVisibility(View.INVISIBLE);
         } else {
-            String format = formatTime("" + zczbInfo.createTime);
+            String format = formatTime(createTime);
             viewHolder.last_time.setText(format);
+            viewHolder.last_time.setVisibility(View.VISIBLE);
         }
 
         return view;
