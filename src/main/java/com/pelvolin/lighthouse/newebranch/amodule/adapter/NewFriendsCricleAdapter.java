@@ -65,6 +65,8 @@ public class NewFriendsCricleAdapter extends BaseRecyclerAdapter<FriendsCircleRe
             } else {
                 rl_imageView.setVisibility(View.GONE);
             }
+        } else {
+            rl_imageView.setVisibility(View.GONE);
         }
     }
 
