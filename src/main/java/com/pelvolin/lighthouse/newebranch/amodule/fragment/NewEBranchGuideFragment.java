@@ -111,9 +111,12 @@ public class NewEBranchGuideFragment extends BaseFragment {
                     return;
                 }
                 List<GuideBean.DataBean> data = guideBean.getData();
-                // A null data list clears the adapter, even during a load-more.
+                // A null data list clears the adapter only on a refresh, and marks the end.
                 if (data == null) {
-                    mRecyclerViewAdapter.clearDatas();
+                    if (loadType == 0) {
+                        mRecyclerViewAdapter.clearDatas();
+                    }
+                    zRecyclerView.setNoMore(true);
                     return;
                 }
                 if (loadType == 0) {
@@ -130,6 +133,9 @@ public class NewEBranchGuideFragment extends BaseFragment {
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
+                if (loadType != 0) {
+                    page--;
+                }
                 if (mIsDetached) {
                     return;
                 }
