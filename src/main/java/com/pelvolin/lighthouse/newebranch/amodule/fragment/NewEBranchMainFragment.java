@@ -192,6 +192,9 @@ public class NewEBranchMainFragment extends BaseFragment implements View.OnClick
         HttpHeaderUtil.postJson("http://api.branch.example/native/app/honorroll/data", map, new ZResponse<NewBreachName>(NewBreachName.class) {
             @Override
             public void onSuccess(Response response, NewBreachName resObj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (resObj != null) {
                     if (resObj.data != null) {
                         tvBranchName.setText(resObj.data.branchName + "");
