@@ -206,6 +206,9 @@ public class NewEBranchOrgLifeNewsFragment extends BaseFragment {
             public void onError(int errorCode, String msg) {
                 // On failure the same path runs with null data, so the adapter is still created.
                 setDataToRecyclerView(null, type == 0);
+                if (type != 0) {
+                    mPage--;
+                }
             }
 
             @Override
