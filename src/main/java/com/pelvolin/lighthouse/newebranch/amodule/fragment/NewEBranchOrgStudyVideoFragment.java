@@ -120,7 +120,7 @@ public class NewEBranchOrgStudyVideoFragment extends BaseFragment {
         // The page and org code are read when the request is built, and mPage only advances on a
         // successful reply. A failed load-more therefore asks for the same page again.
         Map<String, String> params = new HashMap<>();
-        params.put("ebranchFlag", "3");
+        params.put("ebranchFlag", ebranchFlag);
         params.put("pageNo", String.valueOf(mPage));
         params.put("orgCode", UserMgr.getOrgCode());
         String url = "http://ezb.example/native/app/course/ebruch/newcourselist";
