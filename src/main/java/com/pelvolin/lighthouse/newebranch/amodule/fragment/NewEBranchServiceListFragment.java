@@ -123,6 +123,9 @@ public class NewEBranchServiceListFragment extends BaseFragment {
             @Override
             public void onError(int errorType, String des) {
                 super.onError(errorType, des);
+                if (type == 1) {
+                    page--;
+                }
                 // On failure null is passed, replacing the list on refresh or appending on load
                 // more.
                 setDataToRecyclerView(null, type == 0);
