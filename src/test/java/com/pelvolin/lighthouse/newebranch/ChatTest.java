@@ -29,6 +29,8 @@ public class ChatTest extends EBranchJobsBase {
         tab = fragment(branch, NewEbranchInteractiveCommunicationFragment.class).getView();
         ZRecyclerView talks = tab.findViewById(R.id.zrecyclerview);
         waitFor("the conversations", () -> rows(talks) > 0);
+        // the contacts come after the conversations show
+        waitForRequests();
         return talks;
     }
 

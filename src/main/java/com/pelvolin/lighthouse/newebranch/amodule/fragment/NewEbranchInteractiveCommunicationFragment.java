@@ -236,6 +236,9 @@ public class NewEbranchInteractiveCommunicationFragment extends BaseFragment {
                     if (resObj.data.historyList==null || resObj.data.historyList.isEmpty() ){
                         zRecyclerView.setPullLoadMoreCompleted();
                         newEbranchRecyclerViewChatAdapter.clearDatas();
+                        if(historyList!=null){
+                            historyList.clear();
+                        }
                     }else{
                         if(historyList!=null){
                             historyList.clear();
@@ -273,6 +276,9 @@ public class NewEbranchInteractiveCommunicationFragment extends BaseFragment {
         // On the first load this chains requestContacts1, then auto login, then requestContacts2.
         // After that, the cached users are only merged into the history for their logos.
         if (chatObj==null){
+            if(historyList!=null && !historyList.isEmpty()){
+                newEbranchRecyclerViewChatAdapter.setDatas(historyList);
+            }
             requestContacts1();
         }else{
             if(historyList!=null && !historyList.isEmpty()){
