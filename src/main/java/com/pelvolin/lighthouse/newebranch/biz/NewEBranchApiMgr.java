@@ -455,8 +455,8 @@ public class NewEBranchApiMgr {
     public static String getHistoryChatMessage(final int msgType, final int pageSize, final String receiveId, final long endTime,
                                                final long startTime, final int direction, ZResponse zResponse) {
         ChatHistoryMessageApply apply = new ChatHistoryMessageApply();
-        apply.lastTime = startTime > 0L ? CalendarUtil.getDateTime(CalendarUtil.getCalendar(startTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
-        apply.endTime = endTime > 0L ? CalendarUtil.getDateTime(CalendarUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
+        apply.lastTime = startTime > 0L ? CalendarUtil.getDateTime(CalendarUtil.getCalendar(startTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
+        apply.endTime = endTime > 0L ? CalendarUtil.getDateTime(CalendarUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.msgType = msgType;
         apply.pageNo = 1;
         apply.pageSize = pageSize;
@@ -480,7 +480,7 @@ public class NewEBranchApiMgr {
         ChatSendMessageApply apply = new ChatSendMessageApply();
         apply.msgSendtype = "0";
         apply.chatId = UUID.randomUUID().toString();
-        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = msg;
         apply.msgType = msgType;
         apply.receiveId = receiveId;
@@ -525,7 +525,7 @@ public class NewEBranchApiMgr {
         String attachmentId = UUID.randomUUID().toString();
         apply.msgSendtype = "1";
         apply.chatId = chatId;
-        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = "";
         apply.msgType = msgType;
         apply.receiveId = receiveId;
@@ -1034,11 +1034,7 @@ public class NewEBranchApiMgr {
                 new ZResponse<UpgradeAssistantListReply>(UpgradeAssistantListReply.class) {
                     @Override
                     public void onSuccess(Response response, UpgradeAssistantListReply upgradeAssistantListReply) {
-                        if(upgradeAssistantListReply.data!=null && upgradeAssistantListReply.data.size()>0){
-                            zResponse.onSuccess(response,upgradeAssistantListReply);
-                        }else {
-                            zResponse.onFinished();
-                        }
+                        zResponse.onSuccess(response,upgradeAssistantListReply);
                     }
 
                     @Override
@@ -1065,6 +1061,16 @@ public class NewEBranchApiMgr {
                     @Override
                     public void onSuccess(Response response, UpgradeAssistantDetailApply upgradeAssistantListReply) {
                         zResponse.onSuccess(response,upgradeAssistantListReply);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        zResponse.onError(code, msg);
+                    }
+
+                    @Override
+                    public void onFinished() {
+                        zResponse.onFinished();
                     }
                 });
     }
