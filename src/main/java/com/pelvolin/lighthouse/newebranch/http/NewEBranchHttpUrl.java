@@ -53,7 +53,7 @@ public class NewEBranchHttpUrl {
     public static final String EBRAND_MEETING_VOTE = BASE_EBRANCH_API_URL + "native/app/user/personnelVoteResult";
     public static final String EBRAND_MEETING_VOTES_LIST = BASE_EBRANCH_API_URL + "native/app/user/queryMeetingVotes";
 
-    public static final String EBRANCH_UPDATE_STUDY = BASE_EBRANCH_API_URL + "/native/app/study/update";
+    public static final String EBRANCH_UPDATE_STUDY = BASE_EBRANCH_API_URL + "native/app/study/update";
     public static final String EBRANCH_PUSH_STUDY = BASE_EBRANCH_API_URL + "native/app/study/add";
     public static final String EBRANCH_STUDY_NOTES_LIST = BASE_EBRANCH_API_URL + "native/app/study/list";
     public static final String EBRANCH_STUDY_DETAILS = BASE_EBRANCH_API_URL + "native/app/study/detail";
