@@ -131,7 +131,7 @@ public class CatalogueActivity extends BaseActivity {
 
             @Override
             public void onError(int id, Call call, Exception e) {
-
+                super.onError(id, call, e);
             }
 
             @Override
