@@ -145,6 +145,7 @@ public class NewsPaperCatalogueActivity extends BaseActivity {
 
             @Override
             public void onError(int code, Call call, Exception e) {
+                super.onError(code, call, e);
             }
         });
     }
