@@ -93,9 +93,11 @@ public class ReaderNewspaperActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        // Stores the zero-based pager index under this resource each time the screen stops, so
-        // that reopening resumes at the same page.
-        saveReaderHistory(viewPager.getCurrentItem());
+        // Stores the zero-based pager index under this resource each time the screen stops once
+        // pages are loaded, so that reopening resumes at the same page.
+        if (adapter != null) {
+            saveReaderHistory(viewPager.getCurrentItem());
+        }
     }
 
     @Override
@@ -186,6 +188,7 @@ public class ReaderNewspaperActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(int what, Call call, Exception e) {
+                super.onError(what, call, e);
             }
         });
     }
@@ -208,8 +211,8 @@ public class ReaderNewspaperActivity extends BaseActivity implements View.OnClic
 
     private void initSeekBar(final int count) {
         tvSeekBar.setText(("1/" + count));
-        seekBar.setMax(count);
-        seekBar.setProgress(1);
+        seekBar.setMax(count - 1);
+        seekBar.setProgress(0);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -239,7 +242,7 @@ public class ReaderNewspaperActivity extends BaseActivity implements View.OnClic
                 // The pager position is zero-based, while the progress view and the page label are
                 // one-based. For example, position 0 is shown as "1/count".
                 progressView.setProgress(position + 1);
-                seekBar.setProgress(position + 1);
+                seekBar.setProgress(position);
                 tvSeekBar.setText((position + 1) + "/" + count);
             }
 
