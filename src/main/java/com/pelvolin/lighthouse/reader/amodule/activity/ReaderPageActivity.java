@@ -152,7 +152,7 @@ public class ReaderPageActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         // viewPager is null when onCreate finished early, because initRes never ran.
-        if (viewPager != null) {
+        if (viewPager != null && viewPager.getAdapter() != null) {
             saveReaderHistory(viewPager.getCurrentItem());
         }
     }
@@ -188,8 +188,8 @@ public class ReaderPageActivity extends BaseActivity implements View.OnClickList
         tvSeekBar.setText("1/" + resourceInfo.count);
 
         seekBar = (SeekBar) getView(R.id.seekBar);
-        seekBar.setMax(resourceInfo.count);
-        seekBar.setProgress(1);
+        seekBar.setMax(resourceInfo.count - 1);
+        seekBar.setProgress(0);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -229,7 +229,7 @@ public class ReaderPageActivity extends BaseActivity implements View.OnClickList
             public void onPageSelected(int position) {
                 // position is 0-based and the indicators are 1-based. Position 0 shows as page 1.
                 progressView.setProgress(position + 1);
-                seekBar.setProgress(position + 1);
+                seekBar.setProgress(position);
                 tvSeekBar.setText((position + 1) + "/" + resourceInfo.count);
             }
 
