@@ -61,6 +61,17 @@ public class MagazineOrBookListAdapter extends BaseRecyclerAdapter<MagazineOrBoo
         // Rows are recycled, so the old covers must be removed first, or each bind would append
         // another set.
         ll_magazine_layout.removeAllViews();
+        //更多按钮
+        tv_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, MagazineOrBookMoreActivity.class);
+                intent.putExtra("resource_type", number);
+                intent.putExtra("category_id", data.id);
+                intent.putExtra("type", data.name);
+                context.startActivity(intent);
+            }
+        });
         for (int j = 0; j < data.data.size(); j++) {
             // It is inflated without a parent, so the layout's own root params are dropped and
             // Param applies when it is added.
@@ -125,17 +136,6 @@ public class MagazineOrBookListAdapter extends BaseRecyclerAdapter<MagazineOrBoo
                     }
                 }
             });
-            //更多按钮
-            tv_more.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent(context, MagazineOrBookMoreActivity.class);
-                    intent.putExtra("resource_type", number);
-                    intent.putExtra("category_id", data.id);
-                    intent.putExtra("type", data.name);
-                    context.startActivity(intent);
-                }
-            });
             //收藏
             if(data.data.get(j).isCollection!=1){
                 int finalJ1 = j;
@@ -145,6 +145,7 @@ public class MagazineOrBookListAdapter extends BaseRecyclerAdapter<MagazineOrBoo
                         ReaderApiMgr.operateCollectState(data.data.get(finalJ1).id,1, new ZResponse<ReaderCollectStateReply>(ReaderCollectStateReply.class) {
                             @Override
                             public void onSuccess(Response response, ReaderCollectStateReply apiData) {
+                                data.data.get(finalJ1).isCollection = 1;
                                 tv_collect.setText("已收藏");
                                 tv_collect.setTextColor(Color.WHITE);
                                 tv_collect.setBackgroundResource(R.drawable.bg_magazine_collect_shape);
