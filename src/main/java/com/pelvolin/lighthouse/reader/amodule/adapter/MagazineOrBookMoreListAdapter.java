@@ -60,10 +60,14 @@ public class MagazineOrBookMoreListAdapter extends BaseRecyclerAdapter<ReaderRes
                              tv_collect.setText("已收藏");
                              tv_collect.setTextColor(Color.WHITE);
                              tv_collect.setBackgroundResource(R.drawable.bg_magazine_collect_shape);
+                             data.isCollection = 1;
                          }
                      });
                  }
             });
+        }else{
+            tv_collect.setOnClickListener(null);
+            tv_collect.setClickable(false);
         }
     }
 
