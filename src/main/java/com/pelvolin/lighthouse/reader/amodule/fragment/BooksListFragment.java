@@ -130,6 +130,9 @@ public class BooksListFragment extends BaseFragment implements View.OnClickListe
     private void setUpTagView(ReaderCategoryReply.ResourceItem resource) {
         if (resource == null) return;
         ArrayList<ReaderCategoryReply.ResourceItem> listChildTAB = resource.sublevels;
+        if (listChildTAB == null) {
+            listChildTAB = new ArrayList<>();
+        }
         // Only the first load picks the first subcategory. curCategoryId is kept when switching
         // type, so if that id is not in the new list, getCurCategoryIndex falls back to 0.
         if (curCategoryId == 0 && listChildTAB != null && listChildTAB.size() > 0) {
@@ -170,6 +173,8 @@ public class BooksListFragment extends BaseFragment implements View.OnClickListe
         // With a single subcategory, the tab column is hidden.
         if (listChildTAB.size() <= 1) {
             rgVerticalTabs.setVisibility(View.GONE);
+        } else {
+            rgVerticalTabs.setVisibility(View.VISIBLE);
         }
         int curCategoryIndex = getCurCategoryIndex(listChildTAB);
         // A new adapter already starts at page 0, so only a nonzero index needs a jump.
