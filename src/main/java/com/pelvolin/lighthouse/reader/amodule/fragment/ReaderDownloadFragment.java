@@ -60,6 +60,9 @@ public class ReaderDownloadFragment extends BaseFrameFrag {
 
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -286,16 +289,18 @@ public class ReaderDownloadFragment extends BaseFrameFrag {
         // Progress is keyed by event.name and matched against readerPageId below, so it only shows
         // on a book whose directory name equals that name.
         mapDownloadProgress.put(event.name,event.progress );
-        if (downloadProgressEvent != null) {
+        if (downloadProgressEvent != null && listDownloadBook != null) {
             for (Map.Entry<String, String> entry : mapDownloadProgress.entrySet()) {
                 for(DownloadBookEntity entity:listDownloadBook){
-                    if(entity.readerPageId.equals(entry.getKey())){
+                    if(entity.readerPageId != null && entity.readerPageId.equals(entry.getKey())){
                         entity.progress=entry.getValue();
                     }
                 }
             }
 
         }
-        mRecyclerViewAdapter.notifyDataSetChanged();
+        if (mRecyclerViewAdapter != null) {
+            mRecyclerViewAdapter.notifyDataSetChanged();
+        }
     }
 }
