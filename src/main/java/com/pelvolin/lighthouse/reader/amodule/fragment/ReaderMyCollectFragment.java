@@ -108,24 +108,22 @@ public class ReaderMyCollectFragment extends BaseFrameFrag {
             }
         });
 
-        // The login button is only wired up if no user was logged in when the view was created. A
+        // The login button is always wired up, so it works whenever the login prompt is shown. A
         // RESULT_OK from login reloads the list.
-        if (!UserMgr.isLogin()) {
-            getView(R.id.btn_reader_login).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
-                    startActivityWithCallback(intent, new ResultActivityHelper.ResultActivityListener() {
-                        @Override
-                        public void onResult(int resultCode, Intent intent) {
-                            if (resultCode == Activity.RESULT_OK) {
-                                refreshData();
-                            }
+        getView(R.id.btn_reader_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mActivity, LoginActivity.class);
+                startActivityWithCallback(intent, new ResultActivityHelper.ResultActivityListener() {
+                    @Override
+                    public void onResult(int resultCode, Intent intent) {
+                        if (resultCode == Activity.RESULT_OK) {
+                            refreshData();
                         }
-                    });
-                }
-            });
-        }
+                    }
+                });
+            }
+        });
         super.createView(savedInstanceState);
     }
 
@@ -278,12 +276,12 @@ public class ReaderMyCollectFragment extends BaseFrameFrag {
                         onSuccessListener.onSuccess();
                     }
 
-                    // An error is handled like success: the list reloads and the listener is still
-                    // told of success.
+                    // On error the default error handling runs and the list reloads; the listener
+                    // is not told of success.
                     @Override
                     public void onError(int errorCode, String errorMsg) {
+                        super.onError(errorCode, errorMsg);
                         zRecyclerView.refreshWithPull();
-                        onSuccessListener.onSuccess();
                     }
                 });
 
