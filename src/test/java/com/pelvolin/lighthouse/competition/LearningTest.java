@@ -69,6 +69,25 @@ public class LearningTest extends CompetitionTestBase {
         assertEquals("32042", topic.getIntent().getStringExtra("id"));
     }
 
+    /** C6: back from the chapters, the articles load again from the first page, each row once. */
+    @Test
+    public void articlesAreShownOnceAfterTheChapters() {
+        CompetitionActivity home = home().get();
+        click(home.findViewById(R.id.tv_online));
+        OnlineLearningActivity learning = next(OnlineLearningActivity.class);
+        ZRecyclerView list = learning.findViewById(R.id.recyclerview);
+        RecyclerView rv = list.getRecyclerView();
+        waitFor("the first page of articles", () -> rows(list) == 10);
+        shortScreen(rv).scrollBy(0, 100000);
+        waitFor("the next page", () -> rows(list) == 12);
+
+        click(learning.findViewById(R.id.right_bt));
+        waitFor("the chapters", () -> find(rv, "第二章 党的十九大精神") != null);
+        click(learning.findViewById(R.id.left_bt));
+        waitForRequests();
+        assertEquals(10, rows(list));
+    }
+
     /** C7: the winners list of the latest round with winners, and of a past round picked from 往期. */
     @Test
     public void winnersListOfTheLatestAndAPastRound() {
