@@ -300,12 +300,14 @@ public class DYJYMainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response response, CourseRankReply crr) {
                 final List<TextTopPartLayout.TextTopPartEntity> kejiandatas = new ArrayList<>();
-                for (CourseRankReply.DataBean data : crr.data) {
-                    TextTopPartLayout.TextTopPartEntity entity = new TextTopPartLayout.TextTopPartEntity();
-                    entity.type = 0;
-                    entity.title = data.courseTitle;
-                    entity.id = data.courseId;
-                    kejiandatas.add(entity);
+                if (crr.data != null) {
+                    for (CourseRankReply.DataBean data : crr.data) {
+                        TextTopPartLayout.TextTopPartEntity entity = new TextTopPartLayout.TextTopPartEntity();
+                        entity.type = 0;
+                        entity.title = data.courseTitle;
+                        entity.id = data.courseId;
+                        kejiandatas.add(entity);
+                    }
                 }
                 textTopPartLayout.setKejianDatas(kejiandatas);
                 // Shows the courseware ranking first; the hours ranking fills its data separately.
@@ -348,14 +350,16 @@ public class DYJYMainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response response, TimeRankReply trr) {
                 List<TextTopPartLayout.TextTopPartEntity> xueshiDatas = new ArrayList<>();
-                for (TimeRankReply.DataBean data : trr.data) {
-                    TextTopPartLayout.TextTopPartEntity entity = new TextTopPartLayout.TextTopPartEntity();
-                    entity.type = 1;
-                    // For hours rows, id carries the nickname and title carries the hours as text,
-                    // e.g. hours 12 gives "12".
-                    entity.id = data.nickName;
-                    entity.title = String.valueOf(data.hours);
-                    xueshiDatas.add(entity);
+                if (trr.data != null) {
+                    for (TimeRankReply.DataBean data : trr.data) {
+                        TextTopPartLayout.TextTopPartEntity entity = new TextTopPartLayout.TextTopPartEntity();
+                        entity.type = 1;
+                        // For hours rows, id carries the nickname and title carries the hours as text,
+                        // e.g. hours 12 gives "12".
+                        entity.id = data.nickName;
+                        entity.title = String.valueOf(data.hours);
+                        xueshiDatas.add(entity);
+                    }
                 }
                 textTopPartLayout.setXueshiDatas(xueshiDatas);
             }
