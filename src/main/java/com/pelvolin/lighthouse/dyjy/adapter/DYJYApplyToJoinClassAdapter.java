@@ -45,10 +45,11 @@ public class DYJYApplyToJoinClassAdapter extends BaseRecyclerAdapter<ApplyToJoin
         tvDirection.setText(data.classDirection);
 
         // "1" means an application is already pending. This branch marks the button selected and
-        // binds no click listener.
+        // clears the click listener a reused row may hold.
         if ("1".equals(data.relStatus)) {
             tvCommit.setSelected(true);
             tvCommit.setText("等待审核");
+            tvCommit.setOnClickListener(null);
         } else {
             tvCommit.setSelected(false);
             tvCommit.setText("申请加入班级");
