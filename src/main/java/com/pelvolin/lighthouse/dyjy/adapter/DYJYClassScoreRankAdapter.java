@@ -32,9 +32,13 @@ public class DYJYClassScoreRankAdapter extends BaseRecyclerAdapter<ClassScoreRan
         tvRank.setText("\t\t" + (position + 1) + "\t\t");
         if (bean.nickName != null) {
             tvName.setText(bean.nickName);
+        } else {
+            tvName.setText("");
         }
         if (bean.hour != null) {
             tvTime.setText("\t\t" + bean.hour + "\t\t");
+        } else {
+            tvTime.setText("");
         }
 
         // Positions 0 to 2 get the medal icons 01 to 03. All other rows use INVISIBLE, which keeps
