@@ -48,6 +48,7 @@ public class DYJYCourseFilterActivity extends BaseActivity {
     private ZRecyclerView zRecyclerView;
     private DYJYCourseFilterAdapter mRecyclerViewAdapter;
     private int mPage = 1;
+    private String mSearch = "";
     private CourseResourceTypeReply.Type mType;
     private boolean isRecommend;
     /**
@@ -250,9 +251,12 @@ public class DYJYCourseFilterActivity extends BaseActivity {
     }
 
     private void requestCourseList(final int type) {
-        // The current search text, trimmed, is read on every page request, so load-more keeps the
+        // The search text, trimmed, is read when the list is refreshed, so load-more keeps the
         // same query.
-        String name = etSearch.getText().toString().trim();
+        if (type == 0) {
+            mSearch = etSearch.getText().toString().trim();
+        }
+        String name = mSearch;
 
         String mIsRequired = null;
         if (isRequiredPosition == 1) {
