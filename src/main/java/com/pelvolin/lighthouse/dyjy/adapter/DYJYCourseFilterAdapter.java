@@ -69,18 +69,23 @@ public class DYJYCourseFilterAdapter extends BaseRecyclerAdapter<CourseResourceL
                             // the added icon and further taps are ignored. The list is not
                             // reloaded.
                             data.studyStatus = 0;
-                            notifyItemChanged(holder.getAdapterPosition());
+                            int pos = getDatas().indexOf(data);
+                            if (pos >= 0) {
+                                notifyItemChanged(pos);
+                            }
                         }
                     });
                 } else if (isSelf) {
                     DYJYApiMgr.delCustCourse(data.courseId, data.versionStudyRecord, new ZResponse<CommonReplyState85>(CommonReplyState85.class, (Activity) holder.itemView.getContext(), "正在移除……") {
                         @Override
                         public void onSuccess(Response response, CommonReplyState85 netEntity) {
-                            // The row is found by the holder's position at the time of the
-                            // response. The bean is removed from the data list by equals, not by
-                            // index.
-                            notifyItemRemoved(holder.getAdapterPosition());
-                            getDatas().remove(data);
+                            // The row is found by the bean's index in the data list at the time
+                            // of the response.
+                            int pos = getDatas().indexOf(data);
+                            if (pos >= 0) {
+                                getDatas().remove(pos);
+                                notifyItemRemoved(pos);
+                            }
                         }
                     });
                 }
