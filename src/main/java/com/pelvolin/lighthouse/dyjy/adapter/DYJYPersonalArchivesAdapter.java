@@ -81,9 +81,12 @@ public class DYJYPersonalArchivesAdapter extends BaseRecyclerAdapter<PersonalArc
                             // clicks from adding again. RESULT_OK tells the calling screen the
                             // list changed.
                             data.studyStatus = 0;
-                            // The current adapter position is used because removals may have
+                            // The bean's current index is used because removals may have
                             // shifted the row since binding.
-                            notifyItemChanged(holder.getAdapterPosition());
+                            int pos = getDatas().indexOf(data);
+                            if (pos >= 0) {
+                                notifyItemChanged(pos);
+                            }
                             if (activity != null) {
                                 activity.setResult(Activity.RESULT_OK);
                             }
@@ -97,8 +100,11 @@ public class DYJYPersonalArchivesAdapter extends BaseRecyclerAdapter<PersonalArc
                             @Override
                             public void onSuccess(Response response, CommonReplyState85 reply) {
                                 // Both the displayed row and its entry in getDatas() are removed.
-                                notifyItemRemoved(holder.getAdapterPosition());
-                                getDatas().remove(data);
+                                int pos = getDatas().indexOf(data);
+                                if (pos >= 0) {
+                                    getDatas().remove(pos);
+                                    notifyItemRemoved(pos);
+                                }
                                 if (activity != null) {
                                     activity.setResult(Activity.RESULT_OK);
                                 }
