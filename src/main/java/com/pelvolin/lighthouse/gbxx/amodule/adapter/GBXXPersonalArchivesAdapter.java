@@ -85,7 +85,10 @@ public class GBXXPersonalArchivesAdapter extends BaseRecyclerAdapter<PersonalArc
                             // Setting studyStatus to 0 locally switches the icon to "added" on
                             // rebind, without reloading.
                             data.studyStatus = 0;
-                            notifyItemChanged(holder.getAdapterPosition());
+                            int pos = getDatas().indexOf(data);
+                            if (pos >= 0) {
+                                notifyItemChanged(pos);
+                            }
                             if (activity != null) {
                                 // RESULT_OK tells the screen that started this activity that a
                                 // course was added or removed.
@@ -97,9 +100,12 @@ public class GBXXPersonalArchivesAdapter extends BaseRecyclerAdapter<PersonalArc
                     GBXXApiMgr.delCustCourse(data.courseId, data.versionStudyRecord, new ZResponse<CommonReplyState85>(CommonReplyState85.class, activity, "正在移除……") {
                         @Override
                         public void onSuccess(Response response, CommonReplyState85 result) {
-                            // The position is read when the reply arrives, not at click time.
-                            notifyItemRemoved(holder.getAdapterPosition());
-                            getDatas().remove(data);
+                            // The position is looked up from the data when the reply arrives, not at click time.
+                            int pos = getDatas().indexOf(data);
+                            if (pos >= 0) {
+                                getDatas().remove(pos);
+                                notifyItemRemoved(pos);
+                            }
                             if (activity != null) {
                                 activity.setResult(Activity.RESULT_OK);
                             }
