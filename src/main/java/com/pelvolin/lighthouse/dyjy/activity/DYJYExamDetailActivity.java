@@ -66,7 +66,7 @@ public class DYJYExamDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_dyjy_answer_system);
         setToolbarTitle("我的考试");
 
-        examId = mBundle.getLong("id");
+        examId = mBundle.getLong("id", -1);
         stateFlag = mBundle.getInt("stateFlag");
         versionUnifiedUserRel = mBundle.getInt("versionUnifiedUserRel");
         if (examId == -1) {
