@@ -99,4 +99,35 @@ public class ZaozhuangTest extends DyjyTest {
         ZRecyclerView hits = found.findViewById(R.id.pullLoadMoreRecyclerView);
         waitFor("the search result", () -> rows(hits) == 1 && listText(hits, "党建引领社区治理新路径") != null);
     }
+
+    /** A liked comment still shows the like when its row is bound again, as after scrolling it off and back. */
+    @Test
+    public void likeKeptWhenTheRowIsBoundAgain() {
+        login(account("zhaoming", "zzliker1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainFragment home = (MainFragment) main.getFragByPosition(0);
+        selectTab(home.getView().findViewById(R.id.tabs), "枣庄新闻");
+        ZaoZhuangNewsFragment news = (ZaoZhuangNewsFragment) home.getFragByPosition(1);
+        ZRecyclerView newsList = news.getView(R.id.pullLoadMoreRecyclerView);
+        waitFor("the Zaozhuang header", () -> newsList.getHeaderLayout() != null);
+        forgetStarted();
+        click(newsList.getHeaderLayout().findViewById(R.id.rl_zaozhuang));
+        DYJYZaoZhuangMainActivity zz = next(DYJYZaoZhuangMainActivity.class);
+        ZRecyclerView courses = zz.getFragByPosition(0).getView().findViewById(R.id.pullLoadMoreRecyclerView);
+        waitFor("the courses", () -> listText(courses, COURSE) != null);
+        click(rowWith(courses, COURSE));
+        DYJYZaoZhuangCourseVideoPlayActivity play = next(DYJYZaoZhuangCourseVideoPlayActivity.class);
+        selectTab(play.findViewById(R.id.tabs), "视频评论");
+        ZRecyclerView comments = play.findViewById(R.id.pullLoadMoreRecyclerView);
+        String other = "看完很受教育，革命先烈的精神值得我们永远学习！";
+        waitFor("the comments", () -> rows(comments) == 2);
+        assertEquals("2", text(rowWith(comments, other).findViewById(R.id.tv_do)));
+        click(rowWith(comments, other).findViewById(R.id.ll_comment_num));
+        waitFor("the like", () -> "3".equals(text(rowWith(comments, other).findViewById(R.id.tv_do))));
+
+        // the rows bound again: the like is still shown and can't be given twice
+        adapter(comments).notifyDataSetChanged();
+        assertEquals("3", text(rowWith(comments, other).findViewById(R.id.tv_do)));
+        assertFalse(rowWith(comments, other).findViewById(R.id.ll_comment_num).isEnabled());
+    }
 }
