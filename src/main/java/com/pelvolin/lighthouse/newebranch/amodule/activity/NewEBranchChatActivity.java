@@ -320,7 +320,9 @@ public class NewEBranchChatActivity extends BaseActivity implements View.OnClick
             // All chunks are sent: clear the input, reload, and allow the next send.
             etInput.getText().clear();
             recyclerView.refresh();
-            recyclerView.getRecyclerView().scrollToPosition(mChatAdapter.getItemCount() - 1);
+            if (mChatAdapter != null) {
+                recyclerView.getRecyclerView().scrollToPosition(mChatAdapter.getItemCount() - 1);
+            }
             isSending = false;
         }
     }
@@ -374,6 +376,8 @@ public class NewEBranchChatActivity extends BaseActivity implements View.OnClick
                 // has an address.
                 if (response.success && response.files != null && response.files.size() >= 1 && response.files.get(0).address != null) {
                     sendPic(response.files.get(0).address);
+                } else {
+                    ToastUtil.toastShort("发送失败，稍后请重新发送");
                 }
             }
 
