@@ -22,10 +22,12 @@ public class NewEBranchOrgStudyBookAdapter extends BaseRecyclerAdapter<StudyBook
         TextView tv_title = getView(holder, R.id.tv_title);
         TextView tv_time = getView(holder, R.id.tv_time);
 
-        // Only the first attachment is used as the cover. With no attachments, no image is set on
-        // iv_pic.
+        // Only the first attachment is used as the cover. With no attachments, iv_pic shows the
+        // placeholder.
         if(data.attemptItemDtos!=null && !data.attemptItemDtos.isEmpty()){
             ImageLoaderUtils.displayImage(holder.viewParent.getContext(), NewEBranchHttpUrl.getNewURL("http://ebranch.example/img1024/images/",data.attemptItemDtos.get(0).attachmentAddr), iv_pic,R.drawable.bg_placeholder);
+        }else{
+            iv_pic.setImageResource(R.drawable.bg_placeholder);
         }
         tv_title.setText(data.bookTitle);
         tv_time.setText(CalendarUtil.getDateTime(data.createTime, "yyyy-MM-dd"));
