@@ -15,6 +15,7 @@ import com.pelvolin.lighthouse.master.amodule.main.fragment.MainFragment;
 import com.pelvolin.lighthouse.master.amodule.main.fragment.NewsListSiteFragment;
 import com.pelvolin.lighthouse.master.amodule.main.util.NewsSkipUtil;
 import com.pelvolin.lighthouse.master.amodule.personal.setting.FontSizeSettingActivity;
+import com.pelvolin.lighthouse.master.amodule.personal.setting.SettingActivity;
 import com.pelvolin.lighthouse.master.amodule.specialsubject.activity.SpecialSubjectActivity;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
 import com.pelvolin.lighthouse.master.entity.ViewIntentInfo;
@@ -126,6 +127,25 @@ public class NewsTest extends NewsTestBase {
             zoom[i] = web.getSettings().getTextZoom();
         }
         assertTrue(zoom[1] > zoom[0]);
+    }
+
+    @Test
+    public void twoPictureRowsShowTheirPicturesAgainWhenNoPictureModeIsTurnedOff() {
+        click(start(SettingActivity.class, new Intent()).findViewById(R.id.zkeyvalue_nopic));  //无图模式
+        MainActivity main = main();
+        ZRecyclerView list = list(site(main, 0));
+        List<NewsBean> news = waitRows("the news", list, 2);
+        int twoPic = 0;
+        while (!"6".equals(news.get(twoPic).appPlay)) {
+            twoPic++;
+        }
+        assertEquals(View.GONE, row(list, twoPic).findViewById(R.id.ll_imageView).getVisibility());
+
+        click(start(SettingActivity.class, new Intent()).findViewById(R.id.zkeyvalue_nopic));  //有图模式
+        list.refresh();  //下拉刷新
+        waitForRequests();
+        settle();
+        assertEquals(View.VISIBLE, row(list, twoPic).findViewById(R.id.ll_imageView).getVisibility());
     }
 
     @Test
