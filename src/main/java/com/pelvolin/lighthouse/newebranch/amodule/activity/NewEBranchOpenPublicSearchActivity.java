@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.frame.util.KeyBoardUtil;
@@ -123,6 +124,7 @@ public class NewEBranchOpenPublicSearchActivity extends BaseActivity {
             searchText = str;
             mPage = 1;
             zRecyclerView.setNoMore(false);
+            ZHttp.cancelRequest(requestTag[1]);
             // type 0 makes these results replace those of the previous search.
             getDataFromServer(0, searchText);
             //隐藏键盘
