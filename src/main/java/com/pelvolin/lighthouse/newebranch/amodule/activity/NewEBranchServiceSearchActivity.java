@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.KeyBoardUtil;
 import com.pelvolin.frame.util.ScreenUtil;
@@ -124,6 +125,7 @@ public class NewEBranchServiceSearchActivity extends BaseActivity {
             searchText = inputData;
             page = 1;
             zRecyclerView.setNoMore(false);
+            ZHttp.cancelRequest(requestTag[1]);
             getDataFromServer(0, searchText);
             KeyBoardUtil.closeKeybord(v.getContext(), v);
         } else {
