@@ -114,13 +114,14 @@ public class MemberListActivity extends BaseActivity {
      * @param type 0:刷新数据；其他:追加数据
      */
     public void requestOrgPeopleList1(final int type) {
-        // Step one. An empty or missing users list ends the refresh and leaves the adapter's
-        // current rows unchanged.
+        // Step one. An empty or missing users list ends the refresh and, on a refresh, clears the
+        // list.
         requestTag[0] = EBranchApiMgr.requestContactList1(new ZResponse<ContactListReply>(ContactListReply.class) {
 
             @Override
             public void onSuccess(Response response, final ContactListReply resObj) {
                 if (resObj.users == null || resObj.users.size() <= 0) {
+                    setDataToRecyclerView(type == 0 ? true : false, null);
                     zRecyclerView.setPullLoadMoreCompleted();
                     return;
                 }
