@@ -124,7 +124,7 @@ public class NewEBranchOrgStudyVideoFragment extends BaseFragment {
         params.put("pageNo", String.valueOf(mPage));
         params.put("orgCode", UserMgr.getOrgCode());
         String url = "http://ezb.example/native/app/course/ebruch/newcourselist";
-        HttpHeaderUtil.postJson(url, params, new ZResponse<CourseResourceListReply>(CourseResourceListReply.class) {
+        requestTag[0] = HttpHeaderUtil.postJson(url, params, new ZResponse<CourseResourceListReply>(CourseResourceListReply.class) {
 
             @Override
             public void onSuccess(Response response, CourseResourceListReply reply) {
