@@ -131,9 +131,8 @@ public class NewEBranchOrgStudyVideoFragment extends BaseFragment {
                 // Runs before getItemCount below so that the adapter exists.
                 setDataToRecyclerView(reply.data, pullType == 0);
                 // Example: with count 25 and 10 per page, page 1 gives itemCount 10 < 25 and mPage
-                // becomes 2. Page 3 reaches 25 and ends paging. A count of 0 never ends paging:
-                // the else branch runs and mPage still advances.
-                if ((mRecyclerViewAdapter.getItemCount() >= reply.count) && reply.count != 0) {
+                // becomes 2. Page 3 reaches 25 and ends paging. A count of 0 ends paging at once.
+                if (mRecyclerViewAdapter.getItemCount() >= reply.count) {
                     zRecyclerView.setNoMore(true);
                 } else {
                     mPage++;
