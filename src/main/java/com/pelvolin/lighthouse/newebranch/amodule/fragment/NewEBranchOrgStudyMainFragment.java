@@ -420,7 +420,7 @@ public class NewEBranchOrgStudyMainFragment extends BaseFragment implements View
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request is sent, whatever the request's outcome.
+                // The page advances before the request is sent. A failed load-more steps it back.
                 mPage += 1;
                 getDataFromServer(1);
             }
@@ -464,6 +464,9 @@ public class NewEBranchOrgStudyMainFragment extends BaseFragment implements View
                 // Still called on error, so the adapter gets created and set even if the first
                 // request fails.
                 setDataToRecyclerView(type == 0, null);
+                if (type != 0) {
+                    mPage--;
+                }
             }
 
             @Override
