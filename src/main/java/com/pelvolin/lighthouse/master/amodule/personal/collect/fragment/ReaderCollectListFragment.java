@@ -241,8 +241,8 @@ public class ReaderCollectListFragment extends BaseFragment {
 
                 @Override
                 public void onError(int errCode, String errMsg) {
+                    super.onError(errCode, errMsg);
                     zRecyclerView.refreshWithPull();
-                    onSuccess.onSuccess();
                 }
             });
         }
