@@ -226,8 +226,8 @@ public class NewsCollectListFragment extends BaseFragment {
 
                 @Override
                 public void onError(int errCode, String errMsg) {
+                    super.onError(errCode, errMsg);
                     zRecyclerView.refreshWithPull();
-                    onSuccess.onSuccess();
                 }
             });
         }
