@@ -120,7 +120,7 @@ public class CollectActivity extends BaseActivity {
     }
 
     /**
-     * 取消收藏请求结束后的回调
+     * 取消收藏成功后的回调
      */
     public interface OnCollectDeleteSuccess {
         void onSuccess();
