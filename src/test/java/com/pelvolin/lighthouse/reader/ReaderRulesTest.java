@@ -3,7 +3,9 @@ package com.pelvolin.lighthouse.reader;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.db.DaoManager;
 import com.pelvolin.lighthouse.master.amodule.personal.collect.activity.CollectActivity;
+import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
 import com.pelvolin.lighthouse.reader.amodule.activity.MagazineHistoryActivity;
+import com.pelvolin.lighthouse.reader.amodule.activity.ReaderNewspaperActivity;
 import com.pelvolin.lighthouse.reader.amodule.activity.ReaderPageActivity;
 import com.pelvolin.lighthouse.reader.amodule.activity.ReaderPageWebActivity;
 import com.pelvolin.lighthouse.reader.entity.DownloadBookProgressEvent;
@@ -20,6 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +51,30 @@ public class ReaderRulesTest extends ReaderTestBase {
         waitFor("the pages", () -> pager2.getAdapter() != null);
         assertEquals(5, pager2.getCurrentItem());
         assertEquals("6/8", text(again.findViewById(R.id.tv_seekbar)));
+    }
+
+    @Test
+    public void leavingANewspaperWhosePagesDidNotLoadKeepsThePageReadBefore() {
+        CollectActivity collect = openReaderFavourites("zhangjianguo");
+        ActivityController<ReaderNewspaperActivity> first = clickRowController(readerList(collect), "人民日报", ReaderNewspaperActivity.class);
+        ZViewPager pager = first.get().findViewById(R.id.viewPager);
+        waitFor("the articles", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(3);
+        first.pause().stop();
+        long id = ((ReaderResourceInfo) first.get().getIntent().getParcelableExtra("resourceInfo")).id;
+        assertEquals(3, DaoManager.getDaoHelper().queryObject(ReaderHistory.class, id).currentPage);
+
+        // the line is gone: the articles don't load, and leaving must not store page 0
+        System.setProperty(StandIn.PROPERTY, "http://127.0.0.1:9");
+        try {
+            ActivityController<ReaderNewspaperActivity> offline = clickRowController(readerList(collect), "人民日报", ReaderNewspaperActivity.class);
+            waitForRequests();
+            settle();
+            offline.pause().stop();
+        } finally {
+            System.setProperty(StandIn.PROPERTY, server.url());
+        }
+        assertEquals(3, DaoManager.getDaoHelper().queryObject(ReaderHistory.class, id).currentPage);
     }
 
     @Test
