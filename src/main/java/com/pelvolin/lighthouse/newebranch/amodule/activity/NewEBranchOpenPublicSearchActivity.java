@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.frame.util.KeyBoardUtil;
@@ -88,6 +89,18 @@ public class NewEBranchOpenPublicSearchActivity extends BaseActivity {
         zRecyclerView.setIsRefreshEnabled(false);
         zRecyclerView.setIsShowNoMore(false);
         zRecyclerView.setEmptyView(NewEBranchOpenPublicSearchActivity.this, R.layout.view_pullrecycler_empty);
+        zRecyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                zRecyclerView.setPullLoadMoreCompleted();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // type 1 appends the next page of the current query.
+                getDataFromServer(1, searchText);
+            }
+        });
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -111,6 +124,7 @@ public class NewEBranchOpenPublicSearchActivity extends BaseActivity {
             searchText = str;
             mPage = 1;
             zRecyclerView.setNoMore(false);
+            ZHttp.cancelRequest(requestTag[1]);
             // type 0 makes these results replace those of the previous search.
             getDataFromServer(0, searchText);
             //隐藏键盘

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.KeyBoardUtil;
 import com.pelvolin.frame.util.ScreenUtil;
@@ -124,6 +125,7 @@ public class NewEBranchServiceSearchActivity extends BaseActivity {
             searchText = inputData;
             page = 1;
             zRecyclerView.setNoMore(false);
+            ZHttp.cancelRequest(requestTag[1]);
             getDataFromServer(0, searchText);
             KeyBoardUtil.closeKeybord(v.getContext(), v);
         } else {
@@ -157,6 +159,9 @@ public class NewEBranchServiceSearchActivity extends BaseActivity {
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
+                if (type == 1) {
+                    page--;
+                }
                 setDataToRecyclerView(null, type == 0);
             }
 
