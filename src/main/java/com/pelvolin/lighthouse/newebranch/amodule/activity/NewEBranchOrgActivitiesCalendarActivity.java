@@ -154,14 +154,11 @@ public class NewEBranchOrgActivitiesCalendarActivity extends BaseActivity
                                                         TextView tvAbstract = (TextView) view.findViewById(R.id.tv_abstract);
                                                         String strAll = CalendarUtil.getDateTime(entity.list.get(x).planTime, "yyyy-MM-dd");
                                                         List<String> list = Arrays.asList(strAll.split("-"));
-                                                        // "yyyy-MM-dd" splits into [yyyy, MM, dd]. strDay
-                                                        // takes MM and strMonth takes dd, so tvMonth shows
-                                                        // the month and tvDay the day despite the local
-                                                        // names.
-                                                        String strDay = list.get(1);
-                                                        String strMonth = list.get(2);
-                                                        tvMonth.setText(strDay);
-                                                        tvDay.setText(strMonth);
+                                                        // "yyyy-MM-dd" splits into [yyyy, MM, dd].
+                                                        String strMonth = list.get(1);
+                                                        String strDay = list.get(2);
+                                                        tvMonth.setText(strMonth);
+                                                        tvDay.setText(strDay);
                                                         String timer = CalendarUtil.getDateTime(entity.list.get(x).planTime, "yyyy-MM-dd HH:mm");
                                                         tvName.setText(entity.list.get(x).meetingName);
                                                         tvTimer.setText(timer);
