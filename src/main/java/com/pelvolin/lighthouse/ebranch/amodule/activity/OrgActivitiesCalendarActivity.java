@@ -151,10 +151,9 @@ public class OrgActivitiesCalendarActivity extends BaseActivity implements OnDat
                     // HTML is turned into plain text and then every whitespace character is
                     // removed. A null log stays null.
                     tvAbstract.setText(reply.list.get(i).meetingLog == null ? null : Html.fromHtml(reply.list.get(i).meetingLog).toString().replaceAll("\\s*", ""));
-                    // Despite the name, this is currentDate: either the selected day or the first
-                    // day of the paged month.
-                    String today = CalendarUtil.getDate(currentDate);
-                    if (date.equals(today)) {
+                    // currentDate is either the selected day or the first day of the paged month.
+                    String currentDay = CalendarUtil.getDate(currentDate);
+                    if (date.equals(currentDay)) {
                         llGroup.addView(inflate);
                     }
                     // One entry per reply item, so a day with several meetings appears more than
