@@ -113,16 +113,16 @@ public class DYJYExamDetailAdapter extends BaseRecyclerAdapter<ExamDetailReply.S
     /**
      * 加载已选答案
      *
-     * @param correctAnswPme  已选答案
+     * @param optionIds       已选答案
      * @param optionName      选项
      * @param tvOptionSign    选项文本
      * @param tvOptionContent 选项内容
      */
-    public void checkOption(String correctAnswPme, String optionName, TextView tvOptionSign,
+    public void checkOption(String optionIds, String optionName, TextView tvOptionSign,
                           TextView tvOptionContent) {
         // A null answer marks nothing. Matching is a substring test on the whole string, not a
         // per-token compare.
-        if (correctAnswPme != null && correctAnswPme.contains(optionName)) {
+        if (optionIds != null && optionIds.contains(optionName)) {
             tvOptionSign.setTextColor(Color.parseColor("#ffffff"));
             tvOptionSign.setBackgroundResource(R.drawable.dyjy_test_paper_red_option_shape);
             tvOptionContent.setTextColor(Color.parseColor("#e60000"));
