@@ -54,9 +54,9 @@ public class ResourceListAdapter extends BaseRecyclerAdapter<ReaderResourceInfo>
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemLayoutId(int viewType) {
         // 0 picks the title layout. Every other value picks the list or grid layout from type.
-        if (position == 0) {
+        if (viewType == VIEWTYPE_TITLE) {
             return R.layout.recycler_item_reader_main_title;
         } else {
             if (type == 0) {
@@ -71,7 +71,7 @@ public class ResourceListAdapter extends BaseRecyclerAdapter<ReaderResourceInfo>
     public void setUpData(final CommonHolder holder, int position, int viewType, final ReaderResourceInfo data) {
         // The title branch runs when this argument is 0. It binds the header and a "more" link for
         // that resource type.
-        if (viewType == 0) {
+        if (viewType == VIEWTYPE_TITLE) {
             TextView tv_title_name = (TextView) getView(holder, R.id.tv_title_name);
             TextView tv_title_more = (TextView) getView(holder, R.id.tv_title_more);
             tv_title_name.setText(data.resourceName);
