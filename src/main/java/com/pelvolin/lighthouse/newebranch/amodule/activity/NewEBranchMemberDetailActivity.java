@@ -113,8 +113,8 @@ public class NewEBranchMemberDetailActivity extends BaseActivity {
                 } else {
                     int yearNum = currentYear - 2017;
                     for (int i = 0; i <= yearNum; i++) {
-                        int dddd = i + 2017;
-                        listData.add("" + dddd);
+                        int year = i + 2017;
+                        listData.add("" + year);
                     }
                     new ZDialogMenu(mActivity).setDatas(listData)
                             .addSubmitListener(new ZDialog.ZDialogParamSubmitInterface<Integer>() {
