@@ -151,8 +151,8 @@ public class DYJYMainFragment extends BaseFragment implements View.OnClickListen
     public void requestRecommendData() {
         requestTag[0] = DYJYApiMgr.getMainPageRecommendList(new ZResponse<CourseResourceListReply>(CourseResourceListReply.class) {
             @Override
-            public void onSuccess(Response response, CourseResourceListReply ce) {
-                mainHeaderLayout.init(ce.data);
+            public void onSuccess(Response response, CourseResourceListReply obj) {
+                mainHeaderLayout.init(obj.data);
                 // Listeners are set again on every refresh, each replacing the last.
                 mainHeaderLayout.setOnViewMoreClickListener(new MainHeaderLayout.OnViewMoreClickListener() {
                     @Override
@@ -189,12 +189,12 @@ public class DYJYMainFragment extends BaseFragment implements View.OnClickListen
         // finished, so the tag it overwrites belongs to a completed request.
         requestTag[1] = DYJYApiMgr.getCourseResourceTypeList(true, false, from, new ZResponse<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
             @Override
-            public void onSuccess(Response response, CourseResourceTypeReply hcc) {
-                if (hcc.list == null) return;
+            public void onSuccess(Response response, CourseResourceTypeReply obj) {
+                if (obj.list == null) return;
 
                 final List<VideoPartFourItemLayout.VideoPartTab> listVideoPartTab = new ArrayList<>();
 
-                for (CourseResourceTypeReply.Type classification : hcc.list) {
+                for (CourseResourceTypeReply.Type classification : obj.list) {
                     VideoPartFourItemLayout.VideoPartTab mVideoPartTab = new VideoPartFourItemLayout.VideoPartTab();
                     mVideoPartTab.tabTitle = classification.classificationName;
                     mVideoPartTab.tabId = classification.classificationId;
@@ -298,10 +298,10 @@ public class DYJYMainFragment extends BaseFragment implements View.OnClickListen
     private void requestCourseRankList() {
         requestTag[3] = DYJYApiMgr.getMainPageCourseRankList(new ZResponse<CourseRankReply>(CourseRankReply.class) {
             @Override
-            public void onSuccess(Response response, CourseRankReply crr) {
+            public void onSuccess(Response response, CourseRankReply obj) {
                 final List<TextTopPartLayout.TextTopPartEntity> kejiandatas = new ArrayList<>();
-                if (crr.data != null) {
-                    for (CourseRankReply.DataBean data : crr.data) {
+                if (obj.data != null) {
+                    for (CourseRankReply.DataBean data : obj.data) {
                         TextTopPartLayout.TextTopPartEntity entity = new TextTopPartLayout.TextTopPartEntity();
                         entity.type = 0;
                         entity.title = data.courseTitle;
@@ -348,10 +348,10 @@ public class DYJYMainFragment extends BaseFragment implements View.OnClickListen
         int year = CalendarUtil.getCurrentYear();
         requestTag[4] = DYJYApiMgr.getMainPageTimeRankList(year, new ZResponse<TimeRankReply>(TimeRankReply.class) {
             @Override
-            public void onSuccess(Response response, TimeRankReply trr) {
+            public void onSuccess(Response response, TimeRankReply obj) {
                 List<TextTopPartLayout.TextTopPartEntity> xueshiDatas = new ArrayList<>();
-                if (trr.data != null) {
-                    for (TimeRankReply.DataBean data : trr.data) {
+                if (obj.data != null) {
+                    for (TimeRankReply.DataBean data : obj.data) {
                         TextTopPartLayout.TextTopPartEntity entity = new TextTopPartLayout.TextTopPartEntity();
                         entity.type = 1;
                         // For hours rows, id carries the nickname and title carries the hours as text,
