@@ -153,8 +153,7 @@ public class ListDetailActivity extends BaseActivity implements PastAdapter.call
     }
 
     private String getDeviceBrand() {
-        String brand = android.os.Build.BRAND;
-        return brand;
+        return android.os.Build.BRAND;
     }
 
     public void setPastRecyclerView(boolean isFirst, List<RankingPastReply.DataBean> data) {

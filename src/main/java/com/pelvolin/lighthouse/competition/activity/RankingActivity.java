@@ -358,8 +358,7 @@ public class RankingActivity extends BaseActivity implements RadioGroup.OnChecke
      * @return .
      */
     private String getDeviceBrand() {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     @Override

@@ -212,8 +212,7 @@ public class UpdateMgr {
     private static String getFileNameByUrl(String downLoadUrl) {
         if (!TextUtils.isEmpty(downLoadUrl)) {
             try {
-                String fileName = downLoadUrl.substring(downLoadUrl.lastIndexOf("/") + 1, downLoadUrl.length());
-                return fileName;
+                return downLoadUrl.substring(downLoadUrl.lastIndexOf("/") + 1, downLoadUrl.length());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -50,8 +50,7 @@ public class NewEBranchOrgListNewsAdapter extends BaseRecyclerAdapter<OrgLifeNew
      */
     private boolean isplan(OrgLifeNewsListReply.OrgLifeNewsBean orgLifeNews){
         // A planTime above zero is the only marker of a planned item.
-        boolean isplan = orgLifeNews.planTime > 0;
-        return isplan;
+        return orgLifeNews.planTime > 0;
     }
 
     /**获取活动的状态

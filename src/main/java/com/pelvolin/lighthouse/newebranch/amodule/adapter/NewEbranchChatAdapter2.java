@@ -108,8 +108,7 @@ public class NewEbranchChatAdapter2 extends BaseAdapter {
     private String formatTime(String timeStamp) {
         long time = Long.valueOf(timeStamp) / 1000;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format = sdf.format(new Date(time));
-        return format;
+        return sdf.format(new Date(time));
     }
 
     /**

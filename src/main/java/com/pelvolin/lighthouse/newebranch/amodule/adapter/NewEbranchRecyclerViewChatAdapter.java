@@ -61,8 +61,7 @@ public class NewEbranchRecyclerViewChatAdapter extends BaseRecyclerAdapter<EBran
     private String formatTime(String timeStamp) {
         long time = Long.valueOf(timeStamp) / 1000;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format = sdf.format(new Date(time));
-        return format;
+        return sdf.format(new Date(time));
     }
 
     @Override

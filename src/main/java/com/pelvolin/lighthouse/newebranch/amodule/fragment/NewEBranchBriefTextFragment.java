@@ -75,8 +75,7 @@ public class NewEBranchBriefTextFragment extends BaseFragment implements View.On
     }
 
     public static NewEBranchBriefTextFragment newInstance() {
-        NewEBranchBriefTextFragment fragment = new NewEBranchBriefTextFragment();
-        return fragment;
+        return new NewEBranchBriefTextFragment();
     }
 
     @Override
