@@ -72,10 +72,9 @@ public class HistoryReaderMgr {
         int from = currentPage * PAGE_COUNT;
         try {
             QueryBuilder queryBuilder = DaoManager.getDaoHelper().getQueryBuilder(NewsHistory.class);
-            int limit = 20;
             queryBuilder.where(NewsHistoryDao.Properties.Read_time.eq(readTime));
             queryBuilder.offset(from);
-            queryBuilder.limit(limit);
+            queryBuilder.limit(PAGE_COUNT);
             queryBuilder.orderDesc(NewsHistoryDao.Properties.Current_timemillis);
 
             return DaoManager.getDaoHelper().queryObjects(queryBuilder);
