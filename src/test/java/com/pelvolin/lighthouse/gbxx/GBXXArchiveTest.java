@@ -13,7 +13,6 @@ import com.pelvolin.lighthouse.gbxx.amodule.fragment.GBXXExamListFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.fragment.GBXXPersonalArchivesMainFragment;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
-import com.zcolin.gui.zrecyclerview.swiperefreshlayout.SwipeRefreshLayout;
 
 import org.junit.Test;
 
@@ -40,7 +39,7 @@ public class GBXXArchiveTest extends GBXXTest {
 
         // the whole course watched (as the player reports it at its end), then a pull-down
         assertTrue(call(CommonReplyState85.class, r -> GBXXApiMgr.recordLearnTime(REVIEW_COURSE, 24 * 60, 24, r)).reply.success);
-        ((SwipeRefreshLayout.OnRefreshListener) fragment(main, GBXXPersonalArchivesMainFragment.class)).onRefresh();
+        fragment(main, GBXXPersonalArchivesMainFragment.class).onRefresh();
         waitFor("the archive again", () -> Integer.parseInt(text(archive.findViewById(R.id.tv_done_lesson))) == done + 1);
         assertEquals(hours + 0.4, Double.parseDouble(text(archive.findViewById(R.id.tv_total_lesson))), 0.011);
 

@@ -179,7 +179,7 @@ public class DYJYCourseVideoPlayActivity extends BaseVideoPlayActivity implement
 
         // Starts from the stored study time in seconds; getCurrentPlayTime later overwrites it
         // from the player position.
-        currentPlayTime = (long) courseDetail.studyTimes;
+        currentPlayTime = courseDetail.studyTimes;
     }
 
     @Override

@@ -119,12 +119,12 @@ public class InitActivity extends BaseActivity {
                     if (value <= 1.61) {
                         // 高宽比不超过1.61时，下方区域按宽1600、高530的比例
                         ViewGroup.LayoutParams layoutParams = imageViewBottom.getLayoutParams();
-                        layoutParams.height = (int) (ScreenUtil.getScreenWidth(mActivity) * 530 / 1600);
+                        layoutParams.height = ScreenUtil.getScreenWidth(mActivity) * 530 / 1600;
                         ImageLoaderUtils.displayImage(mActivity, "http://www.app-server.example" + splashReply.bigimg_url, imageView);
                     } else {
                         // 更长的屏幕，下方区域按宽1078、高430的比例
                         ViewGroup.LayoutParams layoutParams = imageViewBottom.getLayoutParams();
-                        layoutParams.height = (int) (ScreenUtil.getScreenWidth(mActivity) * 430 / 1078);
+                        layoutParams.height = ScreenUtil.getScreenWidth(mActivity) * 430 / 1078;
                         ImageLoaderUtils.displayImage(mActivity, "http://www.app-server.example" + splashReply.img_url, imageView);
                     }
                 }

@@ -16,7 +16,6 @@ import com.pelvolin.frame.util.DisplayUtil;
 import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.app.App;
-import com.pelvolin.lighthouse.master.entity.ReaderResourceInfo;
 import com.pelvolin.lighthouse.reader.amodule.activity.MagazineOrBookMoreActivity;
 import com.pelvolin.lighthouse.reader.amodule.activity.ReaderNewspaperActivity;
 import com.pelvolin.lighthouse.reader.amodule.activity.ReaderPageActivity;
@@ -124,7 +123,7 @@ public class MagazineOrBookListAdapter extends BaseRecyclerAdapter<MagazineOrBoo
                         });
                     } else {//杂志期刊与图书
                         Intent intent = new Intent(context, ReaderPageActivity.class);
-                        intent.putExtra("resourceInfo", (ReaderResourceInfo) data.data.get(finalJ));//传递图书信息
+                        intent.putExtra("resourceInfo", data.data.get(finalJ));//传递图书信息
                         fragment.startActivityWithCallback(intent, new ResultActivityHelper.ResultActivityListener() {
                             @Override
                             public void onResult(int resultCode, Intent data) {

@@ -2,7 +2,6 @@ package com.pelvolin.lighthouse.reader.amodule.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +93,7 @@ public class WellChooseListAdapter extends BaseRecyclerAdapter<List<ReaderResour
                         Intent intent = new Intent(context, ReaderPageActivity.class);
                         // index is copied per iteration so each cover opens its own resource, not
                         // the last one in the loop.
-                        intent.putExtra("resourceInfo", (Parcelable) data.get(index));
+                        intent.putExtra("resourceInfo", data.get(index));
                         context.startActivity(intent);
                     }
                 });

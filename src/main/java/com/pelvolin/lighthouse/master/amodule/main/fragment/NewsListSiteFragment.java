@@ -434,7 +434,7 @@ public class NewsListSiteFragment extends BaseFragment {
             banner.setVisibility(View.VISIBLE);
             ArrayList<Object> listUrl = new ArrayList<>();
             ArrayList<String> listTitle = new ArrayList<>();
-            boolean isNoPic = (boolean) SPUtil.getBoolean("setting_nopic", false);
+            boolean isNoPic = SPUtil.getBoolean("setting_nopic", false);
             for (NewsBean link : listPicData) {
                 if (isNoPic) {
                     listUrl.add(R.drawable.img_banner_def);
