@@ -23,7 +23,7 @@ public class DYJYClassPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // The pager is fixed at four pages. getFragByPosition and getTabTitle in the activity must
         // handle positions 0 to 3.
-        return 4;
+        return DYJYClassActivity.TAB_SIZE;
     }
 
     @Override

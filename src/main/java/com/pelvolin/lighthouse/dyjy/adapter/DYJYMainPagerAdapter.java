@@ -22,7 +22,7 @@ public class DYJYMainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The page count is fixed at 4, so getFragByPosition must handle positions 0 to 3.
-        return 4;
+        return DYJYMainActivity.TAB_SIZE;
     }
 
     @Override

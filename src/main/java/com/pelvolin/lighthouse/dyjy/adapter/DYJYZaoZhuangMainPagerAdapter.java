@@ -22,7 +22,7 @@ public class DYJYZaoZhuangMainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The page count is fixed at 3, so getFragByPosition must cover positions 0 to 2.
-        return 3;
+        return DYJYZaoZhuangMainActivity.TAB_SIZE;
     }
 
     @Override

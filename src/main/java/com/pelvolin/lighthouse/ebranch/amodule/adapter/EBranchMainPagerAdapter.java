@@ -25,6 +25,6 @@ public class EBranchMainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The page count is fixed, so getFragByPosition must handle positions 0 to 4.
-        return 5;
+        return EBranchMainActivity.TAB_SIZE;
     }
 }

@@ -32,6 +32,6 @@ public class OrgStudyMainPager2Adapter extends FragmentPagerAdapter {
     public int getCount() {
         // This fixed count must stay in step with what getFragByPosition2 and getTabTitle2 can
         // return.
-        return 2;
+        return OrgStudyMainFragment.TAB_SIZE_2;
     }
 }

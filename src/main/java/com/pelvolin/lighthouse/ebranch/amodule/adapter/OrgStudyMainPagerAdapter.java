@@ -32,6 +32,6 @@ public class OrgStudyMainPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // This fixed count must stay in step with what getFragByPosition and getTabTitle can
         // return.
-        return 5;
+        return OrgStudyMainFragment.TAB_SIZE_1;
     }
 }

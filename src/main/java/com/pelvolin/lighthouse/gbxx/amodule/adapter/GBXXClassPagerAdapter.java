@@ -31,6 +31,6 @@ public class GBXXClassPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // getFragByPosition and getTabTitle must handle positions 0 to 2.
-        return 3;
+        return GBXXClassActivity.TAB_SIZE;
     }
 }

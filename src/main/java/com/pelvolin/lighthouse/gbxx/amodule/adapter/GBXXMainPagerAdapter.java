@@ -28,6 +28,6 @@ public class GBXXMainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // Fixed page count, which must match the positions getFragByPosition handles.
-        return 4;
+        return GBXXMainActivity.TAB_SIZE;
     }
 }

@@ -26,7 +26,7 @@ public class NewEBranchMainBriefPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // The activity must return a fragment and a tab title for positions 0 and 1. Changing this
         // count means extending both lookups.
-        return 2;
+        return NewEBranchBriefMainActivity.TAB_SIZE;
     }
 
     @Override

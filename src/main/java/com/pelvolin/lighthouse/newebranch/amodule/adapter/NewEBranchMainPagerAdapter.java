@@ -29,6 +29,6 @@ public class NewEBranchMainPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // There are four pages, so getFragByPosition in the activity must return a fragment for
         // each position from 0 to 3.
-        return 4;
+        return NewEBranchMainActivity.TAB_SIZE;
     }
 }

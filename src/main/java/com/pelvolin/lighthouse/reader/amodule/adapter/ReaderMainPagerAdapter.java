@@ -25,6 +25,6 @@ public class ReaderMainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 3;
+        return ReaderMain2Activity.TAB_SIZE;
     }
 }

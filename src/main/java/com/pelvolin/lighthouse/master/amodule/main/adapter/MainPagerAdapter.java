@@ -26,6 +26,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The page count is fixed. getFragByPosition must handle positions 0 to 3.
-        return 4;
+        return MainActivity.TAB_SIZE;
     }
 }

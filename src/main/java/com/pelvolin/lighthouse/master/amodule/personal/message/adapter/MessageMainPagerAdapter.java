@@ -17,7 +17,7 @@ public class MessageMainPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return MessageMainActivity.TAB_SIZE;
     }
 
     @Override
