@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.imageloader.ImageLoaderUtils;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.ebranch.consts.EBranchConst;
 import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
@@ -26,13 +27,13 @@ public class MemberListAdapter extends BaseRecyclerAdapter<ContactListReply.User
     @Override
     public int getItemViewType(int position) {
         // With size 3 and 10 items, positions 0–2 are type 0 and positions 3–9 are type 1.
-        return position < size ? 0 : 1;
+        return position < size ? EBranchConst.EBRANCH_COMMITTEE : EBranchConst.EBRANCH_MEMBER;
     }
 
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, ContactListReply.UsersBean item) {
         //行政委员列表
-        if (viewType == 0) {
+        if (viewType == EBranchConst.EBRANCH_COMMITTEE) {
             TextView tvNumber = getView(holder, R.id.tv_number);
             ImageView icon = getView(holder, R.id.iv_headerIcon);
             TextView tvUserName = getView(holder, R.id.tv_name);
@@ -78,7 +79,7 @@ public class MemberListAdapter extends BaseRecyclerAdapter<ContactListReply.User
     public int getItemLayoutId(int viewType) {
         // The layout must match the view type returned by getItemViewType, because each layout
         // holds different views.
-        return viewType == 0 ? R.layout.recycler_item_member_01 : R.layout.recycler_item_member_02;
+        return viewType == EBranchConst.EBRANCH_COMMITTEE ? R.layout.recycler_item_member_01 : R.layout.recycler_item_member_02;
 
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.pelvolin.frame.imageloader.ImageLoaderUtils;
 import com.pelvolin.frame.util.DisplayUtil;
 import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.newebranch.consts.NewEBranchConst;
 import com.pelvolin.lighthouse.newebranch.http.entity.ContactListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
@@ -30,15 +31,15 @@ public class NewEBranchMemberListAdapter extends BaseRecyclerAdapter<ContactList
         // View type 0 is a committee row and 1 is a member row. getItemLayoutId branches on the
         // same values.
         if(position<size){
-            return 0;
+            return NewEBranchConst.EBRANCH_COMMITTEE;
         }else {
-            return 1;
+            return NewEBranchConst.EBRANCH_MEMBER;
         }
     }
 
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, ContactListReply.UsersBean data) {
-        if(viewType==0){//支部委员
+        if(viewType==NewEBranchConst.EBRANCH_COMMITTEE){//支部委员
             TextView tv_number = getView(holder, R.id.tv_number);//标题
             ImageView iv_headerIcon = getView(holder, R.id.iv_headerIcon);//头像
             TextView tv_name = getView(holder, R.id.tv_name);//名称
@@ -84,7 +85,7 @@ public class NewEBranchMemberListAdapter extends BaseRecyclerAdapter<ContactList
 
     @Override
     public int getItemLayoutId(int viewType) {
-        if(viewType==0){
+        if(viewType==NewEBranchConst.EBRANCH_COMMITTEE){
             return R.layout.recycler_item_new_ebranch_member_01;
         }else {
             return R.layout.recycler_item_new_ebranch_member_02;
