@@ -12,6 +12,7 @@ import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.activity.PhotoDetailActivity;
 import com.pelvolin.lighthouse.newebranch.http.entity.ChatHistoryMessageReply;
+import com.pelvolin.lighthouse.ebranch.consts.EBranchConst;
 import com.pelvolin.lighthouse.ebranch.http.entity.ContactListReply;
 import com.pelvolin.lighthouse.master.biz.UserMgr;
 import com.pelvolin.lighthouse.master.entity.NewsPhotoBean;
@@ -51,7 +52,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
     public int getItemViewType(int position) {
         final ChatHistoryMessageReply.DataBean item = getItem(position);
         // Sender identity is the logged-in user name compared with sendId.
-        return UserMgr.getUserName().equals(item.sendId) ? 2 : 1;
+        return UserMgr.getUserName().equals(item.sendId) ? EBranchConst.EBRANCH_CHAT_ITEM_TYPE_RIGHT : EBranchConst.EBRANCH_CHAT_ITEM_TYPE_LEFT;
     }
 
     @Override
@@ -68,7 +69,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
             oldItem = getDatas().get(position - 1);
         }
         showDate(holder, data, oldItem);
-        if (viewtype == 1) {//对方卡片
+        if (viewtype == EBranchConst.EBRANCH_CHAT_ITEM_TYPE_LEFT) {//对方卡片
             tv_name.setText(isHistory ? data.sendName + " " + CalendarUtil.getDateTime(data.createTime, "HH:mm:ss") : data.sendName);
             showOtherHead(holder.itemView.getContext(), data, iv_head);
             showContent(holder.itemView.getContext(), data, iv_content, tv_content);
@@ -183,7 +184,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatHistoryMessageReply.Dat
 
     @Override
     public int getItemLayoutId(int viewtype) {
-        if (viewtype == 1) {
+        if (viewtype == EBranchConst.EBRANCH_CHAT_ITEM_TYPE_LEFT) {
             return R.layout.recycler_item_ebranch_chatrevice;
         } else {
             return R.layout.recycler_item_ebranch_chatsend;
