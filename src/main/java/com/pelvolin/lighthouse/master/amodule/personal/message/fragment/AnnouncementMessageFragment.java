@@ -12,6 +12,7 @@ import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.master.amodule.personal.message.activity.MessageDetailActivity;
 import com.pelvolin.lighthouse.master.amodule.personal.message.adapter.MessageListAdapter;
@@ -100,7 +101,7 @@ public class AnnouncementMessageFragment extends BaseFragment {
     public void requestCourseResources(final int loadmoreType) {
         MessageListPersonalApply reqInfo = new MessageListPersonalApply();
         reqInfo.pageNo = mPage;
-        reqInfo.pageSize = 20;
+        reqInfo.pageSize = AppsConst.PAGE_SIZE;
 
         requestTag[0] = HttpHeaderUtil.get("http://www.lighthouse.example/member/dtapp/getQueueMsg", reqInfo, new ZResponse<MessageListPersonalReply>(MessageListPersonalReply.class) {
             @Override
@@ -108,7 +109,7 @@ public class AnnouncementMessageFragment extends BaseFragment {
                 setDataToRecyclerView(reply.data, loadmoreType == 0);
 
                 if ("-1".equals(reply.next_page + "")) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage = reply.next_page;
                 }
