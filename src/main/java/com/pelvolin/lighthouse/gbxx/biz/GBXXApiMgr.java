@@ -6,6 +6,7 @@ import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.http.response.ZStringResponse;
 import com.pelvolin.frame.util.GsonUtil;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.http.entity.AddCustCourseApply;
@@ -156,7 +157,7 @@ public class GBXXApiMgr {
         NoticeListApply zb = new NoticeListApply();
         // Public notice paging is fixed at 20 per page. The home page uses the private overload
         // with its own size.
-        zb.pageSize = 20;
+        zb.pageSize = AppsConst.PAGE_SIZE;
         zb.pageNo = pageNo;
         return ZHttp.postJson(GBXXUrlMgr.getNoticeList(), zb, zResponse);
     }
@@ -176,7 +177,7 @@ public class GBXXApiMgr {
     */
     public static String getCourseResourceList(String classificationId, boolean recommendFlag, String keyword, int pageNo, String compulsoryFlag, ZResponse<CourseResourceListReply> zResponse) {
         // Public paging is fixed at 20 per page.
-        return getCourseResourceList(classificationId, recommendFlag, keyword, pageNo, 20, compulsoryFlag, zResponse);
+        return getCourseResourceList(classificationId, recommendFlag, keyword, pageNo, AppsConst.PAGE_SIZE, compulsoryFlag, zResponse);
     }
 
 
@@ -206,14 +207,14 @@ public class GBXXApiMgr {
         获取课程排行榜
     */
     public static String getCourseRankList(int pageNo, ZResponse<CourseRankReply> zResponse) {
-        return getCourseRankList(GBXXUrlMgr.getCourserankList(), pageNo, 20, zResponse);//每页显示20条数据
+        return getCourseRankList(GBXXUrlMgr.getCourserankList(), pageNo, AppsConst.PAGE_SIZE, zResponse);//每页显示20条数据
     }
 
     /*
          获取学习时间排行榜
     */
     public static String getTimeRankList(int pageNo, ZResponse<TimeRankReply> zResponse) {
-        return getTimeRankList(GBXXUrlMgr.getTimerankList(), pageNo, 20, zResponse);//每页显示20条数据
+        return getTimeRankList(GBXXUrlMgr.getTimerankList(), pageNo, AppsConst.PAGE_SIZE, zResponse);//每页显示20条数据
     }
 
     /**
@@ -333,7 +334,7 @@ public class GBXXApiMgr {
         // The value is passed through unchecked, so callers must send "0" or "1".
         zb.userFlag = userFlag; // 用户标志(0-查询可参加的考试列表  1-查询已参加考试列表)
         zb.pageNo = pageNo;
-        zb.pageSize = 20;
+        zb.pageSize = AppsConst.PAGE_SIZE;
         zb.orgId = UserMgr.getOrgId();
         zb.orgCode = UserMgr.getOrgCode();
         return ZHttp.postJson(GBXXUrlMgr.getExamList(), zb, zResponse);

@@ -8,6 +8,7 @@ import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXPersonalArchivesAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
 import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
@@ -92,7 +93,7 @@ public class GBXXArchivesResourcesActivity extends BaseActivity {
      * Type 0 is a refresh and replaces the list; type 1 is a load-more and appends.
      */
     public void requestCourseResources(final int type) {
-        requestTag[0] = GBXXApiMgr.getPersonalArchives(mPage, 20, UserMgr.getUserName(), studyStatus,
+        requestTag[0] = GBXXApiMgr.getPersonalArchives(mPage, AppsConst.PAGE_SIZE, UserMgr.getUserName(), studyStatus,
                 new ZResponse<PersonalArchivesListReply>(PersonalArchivesListReply.class) {
                     @Override public void onSuccess(Response response, PersonalArchivesListReply reply) {
                         setDataToRecyclerView(reply.data, type == 0);

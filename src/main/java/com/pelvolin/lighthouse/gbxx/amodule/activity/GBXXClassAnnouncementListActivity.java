@@ -9,6 +9,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXClassAnnouncementAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListReply;
@@ -87,7 +88,7 @@ public class GBXXClassAnnouncementListActivity extends BaseActivity {
 
 	//通知列表
 	public void requestCourseResources(final int type) {
-		requestTag[0] = GBXXApiMgr.getClassAnncounceList(mPage, 20, UserMgr.getUserName(), classId,
+		requestTag[0] = GBXXApiMgr.getClassAnncounceList(mPage, AppsConst.PAGE_SIZE, UserMgr.getUserName(), classId,
 				new ZResponse<ClassAnncounceListReply>(ClassAnncounceListReply.class) {
 
 					@Override

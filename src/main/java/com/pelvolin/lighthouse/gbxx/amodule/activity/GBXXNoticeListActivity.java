@@ -9,6 +9,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXNoticeListAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeListReply;
@@ -89,7 +90,7 @@ public class GBXXNoticeListActivity extends BaseActivity {
                 // count is the server total. Loading stops once the adapter holds at least that
                 // many items.
                 if (mRecyclerViewAdapter.getItemCount() >= resList.count) {//数据全部加载完毕
-                    zRecyclerView.setNoMore(true, 20,
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE,
                             mRecyclerViewAdapter.getDatas());//设置数据全部加载完毕,没有更多的数据
                 } else {
                     // A failed load-more leaves mPage unchanged, so the next pull retries the same

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXApplyToJoinClassAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
@@ -86,7 +87,7 @@ public class GBXXApplyToJoinClassListFragment extends BaseFragment {
                 // Compares rows held with the server total. Example: with a total of 45 and 20
                 // rows held, mPage becomes 2. Once 45 are held, no-more is set and mPage stays.
                 if (mRecyclerViewAdapter.getItemCount() >= apiResponse.count) {
-                    mRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    mRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXClassActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXClassListDoingAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
@@ -87,7 +88,7 @@ public class GBXXClassListDoingFragment extends BaseFragment {
                 // Example: with a total of 45 and 20 rows held, mPage becomes 2 for the next
                 // load-more. Once 45 are held, no-more is set and mPage stays.
                 if (mRecyclerViewAdapter.getItemCount() >= apiResponse.count) {
-                    mRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    mRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXClassActivity;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.GBXXClassListDoingAdapter;
 import com.pelvolin.lighthouse.gbxx.biz.GBXXApiMgr;
@@ -95,7 +96,7 @@ public class GBXXClassListDoneFragment extends BaseFragment {
                 // of 20 gives 20 < 25, so mPage becomes 2; a next page of 5 gives 25 >= 25 and
                 // paging stops. With count 0 and nothing shown, 0 >= 0 also stops.
                 if (mRecyclerViewAdapter.getItemCount() >= classListReply.count) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }
