@@ -18,6 +18,7 @@ import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.frame.util.DisplayUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.dyjy.adapter.DYJYDataAdapter;
 import com.pelvolin.lighthouse.dyjy.adapter.DYJYPersonalArchivesAdapter;
 import com.pelvolin.lighthouse.dyjy.biz.DYJYApiMgr;
@@ -174,7 +175,7 @@ public class DYJYArchivesResourcesActivity extends BaseActivity implements DYJYD
 
     public void requestCourseResources(final int type) {
         // Pages hold 20 items.
-        requestTag[0] = DYJYApiMgr.getPersonalArchives(mPage, 20, UserMgr.getUserName(),
+        requestTag[0] = DYJYApiMgr.getPersonalArchives(mPage, AppsConst.PAGE_SIZE, UserMgr.getUserName(),
                                                        studyStatus, mYear, new ZResponse<PersonalArchivesListReply>(PersonalArchivesListReply.class) {
                     @Override
                     public void onSuccess(Response response, PersonalArchivesListReply listReply) {

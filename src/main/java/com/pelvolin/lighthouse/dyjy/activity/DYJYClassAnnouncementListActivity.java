@@ -9,6 +9,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.dyjy.adapter.DYJYClassAnnouncementAdapter;
 import com.pelvolin.lighthouse.dyjy.biz.DYJYApiMgr;
 import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListReply;
@@ -90,7 +91,7 @@ public class DYJYClassAnnouncementListActivity extends BaseActivity {
      * type 0 replaces the list (refresh); any other value appends (load more).
      */
     public void requestCourseResources(final int type) {
-        requestTag[0] = DYJYApiMgr.getClassAnncounceList(mPage, 20, UserMgr.getUserName(), classId, new ZResponse<ClassAnncounceListReply>(ClassAnncounceListReply.class) {
+        requestTag[0] = DYJYApiMgr.getClassAnncounceList(mPage, AppsConst.PAGE_SIZE, UserMgr.getUserName(), classId, new ZResponse<ClassAnncounceListReply>(ClassAnncounceListReply.class) {
             @Override
             public void onSuccess(Response response, ClassAnncounceListReply reply) {
                 setDataToRecyclerView(reply.data, type == 0);

@@ -18,6 +18,7 @@ import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.frame.util.DisplayUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.dyjy.adapter.DYJYDataAdapter;
 import com.pelvolin.lighthouse.dyjy.adapter.DYJYTimeRankAdapter;
 import com.pelvolin.lighthouse.dyjy.biz.DYJYApiMgr;
@@ -160,7 +161,7 @@ public class DYJYTimeRankActivity extends BaseActivity implements DYJYDataAdapte
                 // This reads the size of the page just received. A page with fewer than 20 items
                 // marks the end of the list while the list shows items. Otherwise mPage advances.
                 int pageSize = replay.data == null ? 0 : replay.data.size();
-                if (pageSize < 20 && mRecyclerViewAdapter.getItemCount() != 0) {
+                if (pageSize < AppsConst.PAGE_SIZE && mRecyclerViewAdapter.getItemCount() != 0) {
                     zRecyclerView.setNoMore(true);
                 } else {
                     mPage++;

@@ -7,6 +7,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.http.response.ZStringResponse;
 import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.frame.util.ToastUtil;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.common.http.entity.RebuiltCommonReplyState85;
@@ -146,7 +147,7 @@ public class DYJYApiMgr {
      * compulsoryFlag 1必修 0选修
      */
     public static String getCourseResourceList(String classificationId, boolean recommend, String key, int pageNo, String compulsoryFlag, final ZResponse<CourseResourceListReply> zResponse) {
-        return getCourseResourceList(classificationId, recommend, key, pageNo, 20, compulsoryFlag, zResponse);
+        return getCourseResourceList(classificationId, recommend, key, pageNo, AppsConst.PAGE_SIZE, compulsoryFlag, zResponse);
     }
 
     /**
@@ -173,14 +174,14 @@ public class DYJYApiMgr {
      * 获取课程风云榜（courserank/list）
      */
     public static String getCourseRankList(int pageNo, final ZResponse<CourseRankReply> zResponse) {
-        return getCourseRankList(DYJYUrlMgr.getCourserankList(), pageNo, 20, zResponse);
+        return getCourseRankList(DYJYUrlMgr.getCourserankList(), pageNo, AppsConst.PAGE_SIZE, zResponse);
     }
 
     /**
      * 获取个人时长榜（timerank/list）
      */
     public static String getTimeRankList(int pageNo, int year, final ZResponse<TimeRankReply> zResponse) {
-        return getTimeRankList(DYJYUrlMgr.getTimerankList(), pageNo, 20, year, zResponse);
+        return getTimeRankList(DYJYUrlMgr.getTimerankList(), pageNo, AppsConst.PAGE_SIZE, year, zResponse);
     }
 
     private static String getTimeRankList(String url, int pageNo, int pageSize, int year, final ZResponse<TimeRankReply> zResponse) {
@@ -286,7 +287,7 @@ public class DYJYApiMgr {
         apply.userId = UserMgr.getUserName();
         apply.userFlag = userFlag;
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         apply.orgId = UserMgr.getOrgId();
         apply.orgCode = UserMgr.getOrgCode();
         return ZHttp.postJson(DYJYUrlMgr.getExamList(), apply, zResponse);
@@ -668,7 +669,7 @@ public class DYJYApiMgr {
     public static String getStudyMaterialDownloadList(int pageNo, String classId, String key, final ZResponse zResponse) {
         StudyMaterialDownloadListApply apply = new StudyMaterialDownloadListApply();
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         apply.classId = classId;
         apply.studyMaterialTitle = key == null ? "" : key;
         apply.orgId = UserMgr.getOrgId();

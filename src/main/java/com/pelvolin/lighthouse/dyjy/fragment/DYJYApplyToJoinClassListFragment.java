@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.dyjy.adapter.DYJYApplyToJoinClassAdapter;
 import com.pelvolin.lighthouse.dyjy.biz.DYJYApiMgr;
 import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
@@ -103,7 +104,7 @@ public class DYJYApplyToJoinClassListFragment extends BaseFragment {
                         // there is no more and mPage stays 3. Otherwise mPage moves on only after
                         // a successful load.
                         if (mRecyclerViewAdapter.getItemCount() >= data.count) {
-                            zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                            zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                         } else {
                             mPage++;
                         }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.dyjy.activity.DYJYClassActivity;
 import com.pelvolin.lighthouse.dyjy.adapter.DYJYClassListDoingAdapter;
 import com.pelvolin.lighthouse.dyjy.biz.DYJYApiMgr;
@@ -106,7 +107,7 @@ public class DYJYClassListDoneFragment extends BaseFragment {
                 // Paging stops once the adapter holds reply.count items. For example, with count
                 // 45 and 40 items, mPage becomes 3; after 45 items it stops.
                 if (mRecyclerViewAdapter.getItemCount() >= reply.count) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     // A failed load-more leaves mPage unchanged, so the same page is asked for
                     // again.
