@@ -7,6 +7,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.http.response.ZStringResponse;
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.frame.util.GsonUtil;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.dyjy.biz.DYJYUrlMgr;
@@ -107,7 +108,7 @@ public class EBranchApiMgr {
         apply.branchId = UserMgr.getOrgId();
         apply.type = "0";
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         return ZHttp.postJson(" http://branch.example/native/app/announcement/list", apply, response);
     }
 
@@ -128,7 +129,7 @@ public class EBranchApiMgr {
         apply.branchId = UserMgr.getOrgId();
         apply.identity = "0";
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         return ZHttp.postJson(" http://branch.example/native/app/user/getBranchSpaceInfoList", apply, response);
     }
 
@@ -151,7 +152,7 @@ public class EBranchApiMgr {
 
     //获取党课资源列表
     public static String getCourseResourceList(int pageNo, String ebranchType, String ebrancType, ZResponse response) {
-        return getCourseResourceList(pageNo, 20, ebranchType, ebrancType, response);
+        return getCourseResourceList(pageNo, AppsConst.PAGE_SIZE, ebranchType, ebrancType, response);
     }
 
 
@@ -263,7 +264,7 @@ public class EBranchApiMgr {
         apply.branchId = UserMgr.getOrgId();
         apply.classificationId = classificationId;
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         apply.identity = 0;
         apply.orgId = UserMgr.getOrgId();
         apply.orgCode = UserMgr.getOrgCode();
@@ -282,7 +283,7 @@ public class EBranchApiMgr {
 
     //获取资料列表
     public static String getStudyMaterialList(int pageNo, String ebranchFlag, ZResponse response) {
-        return getStudyMaterialList(pageNo, 20, ebranchFlag, response);
+        return getStudyMaterialList(pageNo, AppsConst.PAGE_SIZE, ebranchFlag, response);
     }
 
     //获取资料列表
@@ -625,7 +626,7 @@ public class EBranchApiMgr {
     public static String getSecretaryMailList(int pageNo, String status, ZResponse<SecretaryMailListReply> response) {
         SecretaryMailListApply apply = new SecretaryMailListApply();
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         apply.branchId = UserMgr.getOrgId();
         apply.status = status;
         return ZHttp.postJson(" http://branch.example/native/app/user/queryBranchMailboxList", apply, response);
@@ -728,7 +729,7 @@ public class EBranchApiMgr {
         apply.orgId = UserMgr.getOrgId();
         apply.branchName = UserMgr.getBranchName();
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         return ZHttp.postJson(" http://branch.example/native/app/book/getBookList", apply, response);
     }
 

@@ -8,6 +8,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.AnnouncementListAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
 import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementListReply;
@@ -89,7 +90,7 @@ public class AnnouncementListActivity extends BaseActivity {
                 // next page is queued. For example, with count 45 and 40 items after two pages,
                 // mPage becomes 3. A third page reaching 45 stops paging, and mPage stays 3.
                 if (mRecyclerViewAdapter.getItemCount() >= result.count) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }

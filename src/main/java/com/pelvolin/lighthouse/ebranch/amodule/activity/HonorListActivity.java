@@ -10,6 +10,7 @@ import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.ebranch.amodule.adapter.HonorListAdapter;
 import com.pelvolin.lighthouse.ebranch.biz.EBranchApiMgr;
 import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
@@ -82,7 +83,7 @@ public class HonorListActivity extends BaseActivity {
 	 */
 	public void requestCourseResources(final int direction) {
 		// Pages hold 20 items, and mPage is 1-based.
-		requestTag[0] = EBranchApiMgr.getHonorList(mPage, 20, new ZResponse<HonorListReply>(HonorListReply.class) {
+		requestTag[0] = EBranchApiMgr.getHonorList(mPage, AppsConst.PAGE_SIZE, new ZResponse<HonorListReply>(HonorListReply.class) {
 			@Override
 			public void onSuccess(Response response, HonorListReply datas) {
 				mCount = datas.count;
@@ -93,7 +94,7 @@ public class HonorListActivity extends BaseActivity {
 				// pages 1 and 2 give 40 and page 3 brings 45, so paging stops. Otherwise the next
 				// page number is kept for load-more.
 				if (mRecyclerViewAdapter.getItemCount() >= datas.count) {
-					zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+					zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
 				} else {
 					mPage++;
 				}

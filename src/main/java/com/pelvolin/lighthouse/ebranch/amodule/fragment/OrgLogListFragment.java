@@ -13,6 +13,7 @@ import com.pelvolin.frame.util.ScreenUtil;
 import com.pelvolin.frame.util.ToastUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseFragment;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.AnnouncementDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgDetailActivity;
 import com.pelvolin.lighthouse.ebranch.amodule.activity.OrgLogDetailActivity;
@@ -118,7 +119,7 @@ public class OrgLogListFragment extends BaseFragment implements View.OnClickList
                 // Stops paging once the adapter holds at least result.count items; otherwise the
                 // next call asks for the following page.
                 if (mRecyclerViewAdapter.getItemCount() >= result.count) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }
