@@ -7,6 +7,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.http.response.ZStringResponse;
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.frame.util.GsonUtil;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.HttpHeaderUtil;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
@@ -134,7 +135,7 @@ public class NewEBranchApiMgr {
         apply.type = "0";
         apply.personnelId = UserMgr.getUserName();
         apply.pageNo = pageNumber;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         return ZHttp.postJson("http://branch.example/native/app/announcement/list", apply, zResponse);
     }
 
@@ -170,7 +171,7 @@ public class NewEBranchApiMgr {
         apply.branchId = UserMgr.getOrgId();
         apply.identity = "0";
         apply.pageNo = pageNumber;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         return ZHttp.postJson("http://branch.example/native/app/user/getBranchSpaceInfoList", apply, zResponse);
     }
 
@@ -203,7 +204,7 @@ public class NewEBranchApiMgr {
      * @return
      */
     public static String getCourseResourceList(int pageNumber, String ebranchFlag, String ebrancType, ZResponse zResponse) {
-        return getCourseResourceList(pageNumber, 20, ebranchFlag, ebrancType, zResponse);
+        return getCourseResourceList(pageNumber, AppsConst.PAGE_SIZE, ebranchFlag, ebrancType, zResponse);
     }
 
     private static String getCourseResourceList(int pageNumber, int pageSize, String ebranchFlag, String ebrancType, ZResponse zResponse) {
@@ -363,7 +364,7 @@ public class NewEBranchApiMgr {
         apply.classificationId = classificationId;
         apply.meetingName = meetingName;
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         apply.identity = 0;
         apply.orgId = UserMgr.getOrgId();
         apply.orgCode = UserMgr.getOrgCode();
@@ -410,7 +411,7 @@ public class NewEBranchApiMgr {
      * @return
      */
     public static String getStudyMaterialList(int pageNo, String ebranchFlag, ZResponse zResponse) {
-        return getStudyMaterialList(pageNo, 20, ebranchFlag, zResponse);
+        return getStudyMaterialList(pageNo, AppsConst.PAGE_SIZE, ebranchFlag, zResponse);
     }
 
     public static String getStudyMaterialList(int pageNo, int pageSize, String ebranchFlag, ZResponse zResponse) {
@@ -813,7 +814,7 @@ public class NewEBranchApiMgr {
     public static String getSecretaryMailList(int pageNo, String status, final ZResponse<SecretaryMailListReply> response) {
         SecretaryMailListApply apply = new SecretaryMailListApply();
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         apply.branchId = UserMgr.getOrgId();
         apply.status = status;
         return ZHttp.postJson("http://branch.example/native/app/user/queryBranchMailboxList", apply, response);
@@ -971,7 +972,7 @@ public class NewEBranchApiMgr {
         apply.orgId = UserMgr.getOrgId();
         apply.branchName = UserMgr.getBranchName();
         apply.pageNo = pageNo;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         return ZHttp.postJson("http://branch.example/native/app/book/getBookList", apply, response);
     }
 
@@ -1018,7 +1019,7 @@ public class NewEBranchApiMgr {
         apply.year = Year + "";
         apply.pageNo = pageNo;
         apply.brPersonalType = brPersonalType;
-        apply.pageSize = 20;
+        apply.pageSize = AppsConst.PAGE_SIZE;
         return ZHttp.postJson("http://branch.example/native/app/user/branchMemberDetail", apply, response);
     }
 

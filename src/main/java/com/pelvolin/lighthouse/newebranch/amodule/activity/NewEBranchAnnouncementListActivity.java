@@ -10,6 +10,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchAnnouncementListAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
 import com.pelvolin.lighthouse.newebranch.http.entity.NewAnnouncementListReply;
@@ -87,7 +88,7 @@ public class NewEBranchAnnouncementListActivity extends BaseActivity {
                 // Paging stops once the adapter holds as many items as the server's count. E.g.
                 // with count 45, 40 loaded advances mPage, while 45 loaded marks no more.
                 if (mRecyclerViewAdapter.getItemCount() >= reply.count) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }

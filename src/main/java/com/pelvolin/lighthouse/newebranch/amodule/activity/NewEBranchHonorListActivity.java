@@ -9,6 +9,7 @@ import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchHonorListAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
 import com.pelvolin.lighthouse.ebranch.http.entity.HonorListReply;
@@ -86,7 +87,7 @@ public class NewEBranchHonorListActivity extends BaseActivity {
      * request asks for 20 items.
      */
     public void requestCourseResources(final int type) {
-        int pageSize = 20;
+        int pageSize = AppsConst.PAGE_SIZE;
         requestTag[0] = NewEBranchApiMgr.getHonorList(mPage, pageSize, new ZResponse<HonorListReply>(HonorListReply.class) {
             @Override
             public void onSuccess(Response response, HonorListReply honorListReply) {
@@ -99,7 +100,7 @@ public class NewEBranchHonorListActivity extends BaseActivity {
                 // with a count of 45, pages of 20, 20 and 5 give 45 >= 45, so no-more is set and
                 // mPage stays at 3.
                 if (mRecyclerViewAdapter.getItemCount() >= honorListReply.count) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }

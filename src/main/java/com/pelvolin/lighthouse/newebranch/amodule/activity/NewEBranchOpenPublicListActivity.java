@@ -10,6 +10,7 @@ import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.ActivityUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchOpenPublicListAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
 import com.pelvolin.lighthouse.newebranch.http.entity.OpenPublicReply;
@@ -107,7 +108,7 @@ public class NewEBranchOpenPublicListActivity extends BaseActivity {
                                                                    // With count 45 and 40 shown, mPage goes up; at 45
                                                                    // load-more stops.
                                                                    if (mRecyclerViewAdapter.getItemCount() >= entity.count) {
-                                                                       zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                                                                       zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                                                                    } else {
                                                                        mPage++;
                                                                    }

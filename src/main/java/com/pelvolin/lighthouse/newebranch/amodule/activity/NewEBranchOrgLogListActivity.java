@@ -15,6 +15,7 @@ import com.pelvolin.frame.util.ToastUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.base.ActivityParam;
 import com.pelvolin.lighthouse.common.base.BaseActivity;
+import com.pelvolin.lighthouse.common.consts.AppsConst;
 import com.pelvolin.lighthouse.newebranch.amodule.adapter.NewEBranchOrgLogAdapter;
 import com.pelvolin.lighthouse.newebranch.biz.NewEBranchApiMgr;
 import com.pelvolin.lighthouse.ebranch.http.entity.OrgLogListReply;
@@ -115,7 +116,7 @@ public class NewEBranchOrgLogListActivity extends BaseActivity implements View.O
                 // obj.count is the server total. For example, with 45 items in total and 40
                 // loaded, mPage advances. Once 45 are loaded, no further pages are requested.
                 if (mRecyclerViewAdapter.getItemCount() >= obj.count) {
-                    zRecyclerView.setNoMore(true, 20, mRecyclerViewAdapter.getDatas());
+                    zRecyclerView.setNoMore(true, AppsConst.PAGE_SIZE, mRecyclerViewAdapter.getDatas());
                 } else {
                     mPage++;
                 }
