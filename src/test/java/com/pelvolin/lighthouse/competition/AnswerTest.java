@@ -22,10 +22,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3 answering (exam, mock, looking back), C4 results, share and the lottery. */
+/** Answering (exam, mock, looking back), results, share and the lottery. */
 public class AnswerTest extends CompetitionTestBase {
 
-    /** C3/C4: a formal game is scored by the server from the answers sent; the result shows it, shares it, and the answers are looked back at. */
+    /** A formal game is scored by the server from the answers sent; the result shows it, shares it, and the answers are looked back at. */
     @Test
     public void examIsScoredFromTheAnswersAndLookedBack() {
         Map<String, String> key = answerKey();
@@ -62,7 +62,7 @@ public class AnswerTest extends CompetitionTestBase {
     }
 
     /**
-     * C3 mock exam and the scoring rule: the app scores it from the answer flags it got, a question counting only when
+     * The mock exam and the scoring rule: the app scores it from the answer flags it got, a question counting only when
      * the choice is exactly the key (a part or more of a multiple-choice key is wrong).
      */
     @Test
@@ -95,7 +95,7 @@ public class AnswerTest extends CompetitionTestBase {
         waitForQuestion(again, 0, 10);
     }
 
-    /** C4: a full score opens the lottery; a winner leaves a phone number. */
+    /** A full score opens the lottery; a winner leaves a phone number. */
     @Test
     public void fullScoreDrawsTheLotteryAndTheWinnerLeavesAPhone() throws Exception {
         Map<String, String> key = answerKey();

@@ -18,10 +18,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C1 the contest home (notice, counts, chances, starting a game), C2 the non-member's phone entry. */
+/** The contest home (notice, counts, chances, starting a game), the non-member's phone entry. */
 public class ContestHomeTest extends CompetitionTestBase {
 
-    /** C1: the notice and counts, 正式答题 ended; a party member logs in from the identity dialog, sees the chances and starts a game, which uses one. */
+    /** The notice and counts, 正式答题 ended; a party member logs in from the identity dialog, sees the chances and starts a game, which uses one. */
     @Test
     public void memberLogsInAndStartsAGame() {
         ActivityController<CompetitionActivity> c = home();
@@ -54,7 +54,7 @@ public class ContestHomeTest extends CompetitionTestBase {
         waitFor("one chance fewer", () -> chances(home) == 1);
     }
 
-    /** C2: a non-member enters a mobile number (checked in the app) and the game starts. */
+    /** A non-member enters a mobile number (checked in the app) and the game starts. */
     @Test
     public void nonMemberEntersAPhoneAndStarts() {
         ActivityController<CompetitionActivity> c = home();

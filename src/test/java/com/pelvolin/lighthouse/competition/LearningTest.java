@@ -25,11 +25,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6 online learning, C7 an article and the winners list, C8 the rules. */
+/** Online learning, an article and the winners list, the rules. */
 public class LearningTest extends CompetitionTestBase {
     private static final String QUIZ = "https://quiz.example/quiz-api";
 
-    /** C6/C7: the articles page on, one is read (a study visit the home counts); the chapters open their practice. */
+    /** The articles page on, one is read (a study visit the home counts); the chapters open their practice. */
     @Test
     public void articlesAreReadAndChaptersPractised() {
         ActivityController<CompetitionActivity> c = home();
@@ -69,7 +69,7 @@ public class LearningTest extends CompetitionTestBase {
         assertEquals("32042", topic.getIntent().getStringExtra("id"));
     }
 
-    /** C6: back from the chapters, the articles load again from the first page, each row once. */
+    /** Back from the chapters, the articles load again from the first page, each row once. */
     @Test
     public void articlesAreShownOnceAfterTheChapters() {
         CompetitionActivity home = home().get();
@@ -88,7 +88,7 @@ public class LearningTest extends CompetitionTestBase {
         assertEquals(10, rows(list));
     }
 
-    /** C7: the winners list of the latest round with winners, and of a past round picked from 往期. */
+    /** The winners list of the latest round with winners, and of a past round picked from 往期. */
     @Test
     public void winnersListOfTheLatestAndAPastRound() {
         CompetitionActivity home = home().get();
@@ -104,7 +104,7 @@ public class LearningTest extends CompetitionTestBase {
         waitFor("the first round's winners", () -> (QUIZ + "/article/winners/1").equals(loadedUrl(winners)));
     }
 
-    /** C8: the rules article. */
+    /** The rules article. */
     @Test
     public void rulesShowTheRulesArticle() {
         CompetitionActivity home = home().get();

@@ -18,11 +18,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5 rankings: personal, branch and the party committees, of the current round and of past rounds. */
+/** Rankings: personal, branch and the party committees, of the current round and of past rounds. */
 public class RankingTest extends CompetitionTestBase {
 
     /**
-     * C5 and the past-rounds rule: the current round's personal ranking, then a past round picked from 往期 ranks that
+     * Rankings and the past-rounds rule: the current round's personal ranking, then a past round picked from 往期 ranks that
      * round's games (the player's own row with it), and the round stays picked on the branch and committee tabs.
      */
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** D7: the study archive of a year, my finished and running courses, my exams. */
+/** The study archive of a year, my finished and running courses, my exams. */
 public class ArchiveTest extends DyjyTest {
 
     @Test

@@ -22,7 +22,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** D5: online classes: apply to join one, my running and ended classes, a class with its tabs, rank and notices. */
+/** Online classes: apply to join one, my running and ended classes, a class with its tabs, rank and notices. */
 public class ClassTest extends DyjyTest {
 
     @Test

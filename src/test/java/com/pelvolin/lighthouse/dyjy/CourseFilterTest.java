@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** D2: search and filter the courses, add one as an elective, remove it from the archive. */
+/** Search and filter the courses, add one as an elective, remove it from the archive. */
 public class CourseFilterTest extends DyjyTest {
 
     @Test

@@ -21,7 +21,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: watching a course records the study time; watched to its end, the course is done. */
+/** Watching a course records the study time; watched to its end, the course is done. */
 public class CourseVideoTest extends DyjyTest {
 
     private static final String COURSE = "党员干部廉洁自律警示教育"; // 20 minutes

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D6: taking an exam: answers kept as a draft when the paper is left, restored, handed in and graded. */
+/** Taking an exam: answers kept as a draft when the paper is left, restored, handed in and graded. */
 public class ExamTest extends ExamTestBase {
 
     @Test

@@ -6,7 +6,7 @@ import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 
 import org.junit.Test;
 
-/** D1: the DYJY tile opens the home page with its categories, recommended courses and rank previews. */
+/** The DYJY tile opens the home page with its categories, recommended courses and rank previews. */
 public class HomeTest extends DyjyTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** D3: the course ranking and the study-time ranking, opened from the home page's rank preview. */
+/** The course ranking and the study-time ranking, opened from the home page's rank preview. */
 public class RankTest extends DyjyTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D8: the Zaozhuang micro-courses, from the Zaozhuang news page: browse, play, like, comment, my comments, search. */
+/** The Zaozhuang micro-courses, from the Zaozhuang news page: browse, play, like, comment, my comments, search. */
 public class ZaozhuangTest extends DyjyTest {
     private static final String COURSE = "红色基因代代传——台儿庄大战纪念馆";
     private static final String LIKED = "组织支部党员一起观看了，大家都很有感触。";

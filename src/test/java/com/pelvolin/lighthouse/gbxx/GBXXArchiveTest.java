@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G7: 参学档案 — the year's hours and courses, the lists behind them, 我的考试. */
+/** 参学档案 — the year's hours and courses, the lists behind them, 我的考试. */
 public class GBXXArchiveTest extends GBXXTest {
     /** 行政复议法修订要点: 24 minutes. */
     private static final long REVIEW_COURSE = 2009;

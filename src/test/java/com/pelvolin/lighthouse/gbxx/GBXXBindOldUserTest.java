@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G8: binding the old learning account from 参学档案 (shown while gbxx_bindflag is "0" or "2"), on to registration. */
+/** Binding the old learning account from 参学档案 (shown while gbxx_bindflag is "0" or "2"), on to registration. */
 public class GBXXBindOldUserTest extends GBXXTest {
 
     @Test

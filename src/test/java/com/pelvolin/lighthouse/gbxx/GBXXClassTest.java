@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G5: 网上班级 — apply to join, my running and ended classes, and a class with its tabs, rank and notices. */
+/** 网上班级 — apply to join, my running and ended classes, and a class with its tabs, rank and notices. */
 public class GBXXClassTest extends GBXXTest {
 
     @Test

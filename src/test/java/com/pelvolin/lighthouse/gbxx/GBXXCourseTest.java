@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G2: search and filter the course library, add an elective, remove it from 学习中的课程; the removal rule. */
+/** Search and filter the course library, add an elective, remove it from 学习中的课程; the removal rule. */
 public class GBXXCourseTest extends GBXXTest {
     private static final long SURVEY_COURSE = 2006;
     /** 基层应急管理能力建设. */

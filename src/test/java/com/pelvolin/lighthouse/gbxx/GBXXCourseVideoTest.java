@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: a course of the home's 学习资源库 plays and its study time is recorded; a course that is not a video only gives a toast. */
+/** A course of the home's 学习资源库 plays and its study time is recorded; a course that is not a video only gives a toast. */
 public class GBXXCourseVideoTest extends GBXXTest {
 
     @Test

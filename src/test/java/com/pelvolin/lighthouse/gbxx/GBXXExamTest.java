@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6: 统一考试 — the paper keeps a draft when left, is submitted and graded. */
+/** 统一考试 — the paper keeps a draft when left, is submitted and graded. */
 public class GBXXExamTest extends GBXXTest {
     private static final long LAW_EXAM = 4001;
     /** The right answers of the law exam's six questions (3 single, 1 multiple, 2 judge). */

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G1: the cadre opens 干部学习; the home shows the newest notices, the notice list and a notice. */
+/** The cadre opens 干部学习; the home shows the newest notices, the notice list and a notice. */
 public class GBXXHomeTest extends GBXXTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G3: the home's rankings (课件排行, 学时排行) and their full lists. */
+/** The home's rankings (课件排行, 学时排行) and their full lists. */
 public class GBXXRankTest extends GBXXTest {
 
     @Test

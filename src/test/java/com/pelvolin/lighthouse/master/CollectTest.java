@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M14: my favourites, news and reader pages, and un-favouriting. */
+/** My favourites, news and reader pages, and un-favouriting. */
 public class CollectTest extends MineBase {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M16: feedback from the "我的" page (its row is hidden there, but still opens the screen). */
+/** Feedback from the "我的" page (its row is hidden there, but still opens the screen). */
 public class FeedbackTest extends MineBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M13: the reading-history calendar, and HistoryReaderMgr's saving and listing by day. */
+/** The reading-history calendar, and HistoryReaderMgr's saving and listing by day. */
 public class HistoryTest extends MineBase {
 
     @Test

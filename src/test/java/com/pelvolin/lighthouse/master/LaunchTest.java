@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: the launch screen, auto log in with a stored token, then the news tab. */
+/** The launch screen, auto log in with a stored token, then the news tab. */
 public class LaunchTest extends AppTest {
 
     @Test

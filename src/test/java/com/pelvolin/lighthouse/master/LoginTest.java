@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M2 log in, M3 register with a verification code, M4 reset a forgotten password. */
+/** Log in, register with a verification code, reset a forgotten password. */
 public class LoginTest extends NewsTestBase {
 
     /** "Mine" tab, logged out: its header opens the log-in screen. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M15: messages (mine, meeting notices, announcements) and a message's detail with its e-branch link. */
+/** Messages (mine, meeting notices, announcements) and a message's detail with its e-branch link. */
 public class MessageTest extends MineBase {
     private static final String BRANCH_MESSAGE = "请按时参加本月主题党日活动";
 

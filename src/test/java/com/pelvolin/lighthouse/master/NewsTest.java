@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5 the portal news list, M6 a channel's news, M7 a news detail. */
+/** The portal news list, a channel's news, a news detail. */
 public class NewsTest extends NewsTestBase {
 
     private static NewsListSiteFragment site(MainActivity main, int i) {

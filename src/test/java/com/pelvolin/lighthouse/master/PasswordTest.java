@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M18: change the password from the settings; the server's refusal shows, a change logs out. */
+/** Change the password from the settings; the server's refusal shows, a change logs out. */
 public class PasswordTest extends MineBase {
 
     @Test

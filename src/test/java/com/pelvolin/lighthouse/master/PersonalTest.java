@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M11 "mine": the user, the weather where the phone is, honours, the unread count, sharing the app. */
+/** "Mine": the user, the weather where the phone is, honours, the unread count, sharing the app. */
 @Config(shadows = PersonalTest.JinanGeocoder.class)
 public class PersonalTest extends NewsTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M19: change the phone number with a verification code; a change logs out. */
+/** Change the phone number with a verification code; a change logs out. */
 public class PhoneTest extends MineBase {
 
     @Test

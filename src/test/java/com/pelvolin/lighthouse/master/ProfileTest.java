@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M12 the profile: view it, edit the phone, upload an avatar, log out. */
+/** The profile: view it, edit the phone, upload an avatar, log out. */
 public class ProfileTest extends NewsTestBase {
 
     private static String value(Activity a, int id) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** M8 search: from the news tab (news and videos), from the video tab (videos only). */
+/** Search: from the news tab (news and videos), from the video tab (videos only). */
 public class SearchTest extends NewsTestBase {
 
     private static void search(SearchActivity s, String keyword) {

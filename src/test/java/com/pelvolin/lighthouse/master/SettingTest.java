@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M17 settings (font size, no-picture mode, clear cache, update), M20 about and M24 subscriptions. */
+/** Settings (font size, no-picture mode, clear cache, update), about and subscriptions. */
 public class SettingTest extends MineBase {
 
     @Test

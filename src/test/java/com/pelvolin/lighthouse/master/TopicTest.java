@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M9 topics: the topic list, a topic's channels and their news; a link topic opens its page. */
+/** Topics: the topic list, a topic's channels and their news; a link topic opens its page. */
 public class TopicTest extends NewsTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M10 videos: the video tab, a channel's videos, playing a video and favouriting it. */
+/** Videos: the video tab, a channel's videos, playing a video and favouriting it. */
 public class VideoTest extends NewsTestBase {
 
     private static final String VIDEO = "党课开讲啦：新时代的奋斗者";  //400003

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M21: the policy library (tile ZCFGK) with its channel filter and title search, in pages of 10. */
+/** The policy library (tile ZCFGK) with its channel filter and title search, in pages of 10. */
 public class ZcfgkTest extends MineBase {
 
     @Test

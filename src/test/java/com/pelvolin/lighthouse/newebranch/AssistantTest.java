@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N18: the e-branch assistant's articles, from the "互动交流" tab. */
+/** The e-branch assistant's articles, from the "互动交流" tab. */
 public class AssistantTest extends EBranchJobsBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** N1: the e-branch home (tab "e支部"): the user's branch, its latest notice and the friend-circle preview. */
+/** The e-branch home (tab "e支部"): the user's branch, its latest notice and the friend-circle preview. */
 public class BranchHomeTest extends EBranchTestBase {
 
     @Test

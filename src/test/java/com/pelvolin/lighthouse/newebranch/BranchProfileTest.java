@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** N4: the branch profile (the home's branch name): its introduction, its committee and members, a member's activities. */
+/** The branch profile (the home's branch name): its introduction, its committee and members, a member's activities. */
 public class BranchProfileTest extends EBranchTestBase {
 
     @Test

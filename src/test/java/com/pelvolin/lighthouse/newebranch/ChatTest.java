@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** N17: chat: the branch forum and one-to-one talks, their history and the contacts. */
+/** Chat: the branch forum and one-to-one talks, their history and the contacts. */
 public class ChatTest extends EBranchJobsBase {
 
     private View tab;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N15: playing a branch course from the study garden: a video in the player, a courseware page on the web. */
+/** Playing a branch course from the study garden: a video in the player, a courseware page on the web. */
 public class CourseTest extends EBranchJobsBase {
 
     private static VideoView videoIn(View v) {

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the e-branch jobs N10-N18 that EBranchTestBase does not have: long lists, dialogs, seeding the stand-in. */
+/** Steps of the e-branch jobs that EBranchTestBase does not have: long lists, dialogs, seeding the stand-in. */
 public abstract class EBranchJobsBase extends EBranchTestBase {
 
     /** Scrolls the list until a row shows the text and returns that row, or null when no row does. */

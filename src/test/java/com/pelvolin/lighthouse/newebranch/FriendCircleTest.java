@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N6: the friend circle ("更多" under the home's preview) and an article of it. */
+/** The friend circle ("更多" under the home's preview) and an article of it. */
 public class FriendCircleTest extends EBranchTestBase {
 
     @Test

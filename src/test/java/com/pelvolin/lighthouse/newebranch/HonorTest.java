@@ -14,7 +14,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N5: the honour roll, opened by the honour badge of the e-branch home, and an honour's detail. */
+/** The honour roll, opened by the honour badge of the e-branch home, and an honour's detail. */
 public class HonorTest extends EBranchTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N11: the secretary mailbox: a member writes, reads and deletes a letter; the secretary replies. */
+/** The secretary mailbox: a member writes, reads and deletes a letter; the secretary replies. */
 public class MailboxTest extends EBranchJobsBase {
 
     private NewEBranchSecretaryMailListActivity openMailbox(String user) {

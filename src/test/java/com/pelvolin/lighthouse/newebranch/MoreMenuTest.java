@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N9: the "more" menu of the e-branch home (8 entries, each to its own screen) and the branch guides. */
+/** The "more" menu of the e-branch home (8 entries, each to its own screen) and the branch guides. */
 public class MoreMenuTest extends EBranchTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N2: the branch notices, a notice and its attachment; a notice read once shows as read in the next list. */
+/** The branch notices, a notice and its attachment; a notice read once shows as read in the next list. */
 public class NoticeTest extends EBranchTestBase {
 
     @Test

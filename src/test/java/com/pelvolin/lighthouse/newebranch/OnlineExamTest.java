@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N12: the online test: take it, submit it, see the score. */
+/** The online test: take it, submit it, see the score. */
 public class OnlineExamTest extends EBranchJobsBase {
 
     private static final String EXAM = "党章党规知识测试";

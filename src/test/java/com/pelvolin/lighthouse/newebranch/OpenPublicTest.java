@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N3: party-affairs disclosure: the branch's list, a search by title and a disclosure's detail. */
+/** Party-affairs disclosure: the branch's list, a search by title and a disclosure's detail. */
 public class OpenPublicTest extends EBranchTestBase {
 
     @Test

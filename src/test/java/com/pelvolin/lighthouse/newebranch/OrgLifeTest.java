@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * N7: organisation life: the meeting types as tabs (and sub-types as tags), search, a meeting's detail,
+ * Organisation life: the meeting types as tabs (and sub-types as tags), search, a meeting's detail,
  * sign up, ask for leave and vote. What the user did shows when the detail is opened again.
  */
 public class OrgLifeTest extends EBranchTestBase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N13: the plan calendar of the "支部计划" tab and the annual plan. */
+/** The plan calendar of the "支部计划" tab and the annual plan. */
 public class PlanTest extends EBranchJobsBase {
 
     private NewEBranchMainActivity branch;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** N8: the branch's service activities: by category, by search, an activity's detail, sign up, leave and vote. */
+/** The branch's service activities: by category, by search, an activity's detail, sign up, leave and vote. */
 public class ServiceActivityTest extends EBranchTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** N14: the study garden tab: branch courses, member courses, study notes and tests, one section at a time. */
+/** The study garden tab: branch courses, member courses, study notes and tests, one section at a time. */
 public class StudyGardenTest extends EBranchJobsBase {
 
     /** The study garden tab of the e-branch, opened by the user. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N16: study notes: write one with a picture, read it, edit it. */
+/** Study notes: write one with a picture, read it, edit it. */
 public class StudyNoteTest extends EBranchJobsBase {
 
     /** A picture on the phone's storage, as the system picker hands it back. */

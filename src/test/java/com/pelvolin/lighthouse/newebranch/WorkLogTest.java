@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N10: the branch work log, from the "more" menu of the e-branch home. */
+/** The branch work log, from the "more" menu of the e-branch home. */
 public class WorkLogTest extends EBranchJobsBase {
 
     private ZRecyclerView openWorkLog() {
