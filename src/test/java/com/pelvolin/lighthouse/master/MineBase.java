@@ -11,7 +11,7 @@ import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.robolectric.Robolectric;
 
-/** Steps the tests of m2's master jobs share: the main screen, its "我的" tab, lists, dialogs, fresh users. */
+/** Steps the tests of the master jobs share: the main screen, its "我的" tab, lists, dialogs, fresh users. */
 public abstract class MineBase extends AppTest {
 
     /** MainActivity as the launcher opens it after InitActivity. */
