@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvolin.frame.http.ZHttp;
 import com.pelvolin.frame.http.response.ZResponse;
 import com.pelvolin.frame.util.KeyBoardUtil;
 import com.pelvolin.frame.util.ScreenUtil;
@@ -47,10 +48,6 @@ public class NewEBranchOrgLifeSearchActivity extends BaseActivity {
      * Slot 1 holds the tag of the latest list request.
      */
     private String[]                    requestTag = new String[2];
-    /**
-     * Bumped on every new search; replies from earlier searches are ignored.
-     */
-    private int                         mSearchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +127,7 @@ public class NewEBranchOrgLifeSearchActivity extends BaseActivity {
             // Paging restarts and the no-more flag is cleared, so a new query can load past where
             // the previous one stopped.
             mPage = 1;
-            mSearchSeq++;
+            ZHttp.cancelRequest(requestTag[1]);
             zRecyclerView.setNoMore(false);
             // 0 表示刷新
             getDataFromServer(0, searchText);
@@ -142,14 +139,11 @@ public class NewEBranchOrgLifeSearchActivity extends BaseActivity {
 
     public void getDataFromServer(final int status, String searchKey) {
         String oemId = "";
-        final int seq = mSearchSeq;
 
         // status 0 replaces the list, and any other value appends the page.
         requestTag[1] = NewEBranchApiMgr.getOrgLifeList(oemId, searchKey, mPage, new ZResponse<OrgLifeNewsListReply>(OrgLifeNewsListReply.class) {
             @Override
             public void onSuccess(Response response, OrgLifeNewsListReply result) {
-                if (seq != mSearchSeq)
-                    return;
                 setDataToRecyclerView(result.data, status == 0);
                 // Paging stops once the adapter holds at least the server's total. For example,
                 // with count 25, 20 shown items advance mPage, while 25 set no-more.
@@ -162,8 +156,6 @@ public class NewEBranchOrgLifeSearchActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
-                if (seq != mSearchSeq)
-                    return;
                 // A failure goes through the same replace-or-append path with no data.
                 setDataToRecyclerView(null, status == 0);
             }
