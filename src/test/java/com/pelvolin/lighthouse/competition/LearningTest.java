@@ -36,13 +36,9 @@ public class LearningTest extends CompetitionTestBase {
         CompetitionActivity home = c.get();
         waitFor("the study count", () -> text(home.findViewById(R.id.tv_study)).matches("在线学习人次\\s+\\d+"));
         int studied = count(home);
-        click(home.findViewById(R.id.tv_online));
-        OnlineLearningActivity learning = next(OnlineLearningActivity.class);
+        OnlineLearningActivity learning = openArticles(home);
         ZRecyclerView list = learning.findViewById(R.id.recyclerview);
         RecyclerView rv = list.getRecyclerView();
-        waitFor("the first page of articles", () -> rows(list) == 10);
-        shortScreen(rv).scrollBy(0, 100000);
-        waitFor("the next page", () -> rows(list) == 12);
 
         clickRow(rv, "党员的八项义务");
         CompetitionWebActivity article = next(CompetitionWebActivity.class);
@@ -69,10 +65,8 @@ public class LearningTest extends CompetitionTestBase {
         assertEquals("32042", topic.getIntent().getStringExtra("id"));
     }
 
-    /** Back from the chapters, the articles load again from the first page, each row once. */
-    @Test
-    public void articlesAreShownOnceAfterTheChapters() {
-        CompetitionActivity home = home().get();
+    /** The articles of 在线学习, opened from the home, with their two pages loaded. */
+    private static OnlineLearningActivity openArticles(CompetitionActivity home) {
         click(home.findViewById(R.id.tv_online));
         OnlineLearningActivity learning = next(OnlineLearningActivity.class);
         ZRecyclerView list = learning.findViewById(R.id.recyclerview);
@@ -80,6 +74,16 @@ public class LearningTest extends CompetitionTestBase {
         waitFor("the first page of articles", () -> rows(list) == 10);
         shortScreen(rv).scrollBy(0, 100000);
         waitFor("the next page", () -> rows(list) == 12);
+        return learning;
+    }
+
+    /** Back from the chapters, the articles load again from the first page, each row once. */
+    @Test
+    public void articlesAreShownOnceAfterTheChapters() {
+        CompetitionActivity home = home().get();
+        OnlineLearningActivity learning = openArticles(home);
+        ZRecyclerView list = learning.findViewById(R.id.recyclerview);
+        RecyclerView rv = list.getRecyclerView();
 
         click(learning.findViewById(R.id.right_bt));
         waitFor("the chapters", () -> find(rv, "第二章 党的十九大精神") != null);

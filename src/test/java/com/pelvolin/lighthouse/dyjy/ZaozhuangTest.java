@@ -28,9 +28,9 @@ public class ZaozhuangTest extends DyjyTest {
     private static final String COURSE = "红色基因代代传——台儿庄大战纪念馆";
     private static final String LIKED = "组织支部党员一起观看了，大家都很有感触。";
 
-    @Test
-    public void browsePlayLikeCommentAndSearch() {
-        login(account("zhaoming", "zzmember1"));
+    /** A Zaozhuang member opens the Zaozhuang column from the header of the news tab's 枣庄新闻. */
+    private DYJYZaoZhuangMainActivity openZaozhuang(String password) {
+        login(account("zhaoming", password));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment home = (MainFragment) main.getFragByPosition(0);
         selectTab(home.getView().findViewById(R.id.tabs), "枣庄新闻");
@@ -39,7 +39,12 @@ public class ZaozhuangTest extends DyjyTest {
         waitFor("the Zaozhuang header", () -> newsList.getHeaderLayout() != null);
         forgetStarted();
         click(newsList.getHeaderLayout().findViewById(R.id.rl_zaozhuang));
-        DYJYZaoZhuangMainActivity zz = next(DYJYZaoZhuangMainActivity.class);
+        return next(DYJYZaoZhuangMainActivity.class);
+    }
+
+    @Test
+    public void browsePlayLikeCommentAndSearch() {
+        DYJYZaoZhuangMainActivity zz = openZaozhuang("zzmember1");
 
         // the column's courses, newest first
         ZRecyclerView courses = zz.getFragByPosition(0).getView().findViewById(R.id.pullLoadMoreRecyclerView);
@@ -103,16 +108,7 @@ public class ZaozhuangTest extends DyjyTest {
     /** A liked comment still shows the like when its row is bound again, as after scrolling it off and back. */
     @Test
     public void likeKeptWhenTheRowIsBoundAgain() {
-        login(account("zhaoming", "zzliker1"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainFragment home = (MainFragment) main.getFragByPosition(0);
-        selectTab(home.getView().findViewById(R.id.tabs), "枣庄新闻");
-        ZaoZhuangNewsFragment news = (ZaoZhuangNewsFragment) home.getFragByPosition(1);
-        ZRecyclerView newsList = news.getView(R.id.pullLoadMoreRecyclerView);
-        waitFor("the Zaozhuang header", () -> newsList.getHeaderLayout() != null);
-        forgetStarted();
-        click(newsList.getHeaderLayout().findViewById(R.id.rl_zaozhuang));
-        DYJYZaoZhuangMainActivity zz = next(DYJYZaoZhuangMainActivity.class);
+        DYJYZaoZhuangMainActivity zz = openZaozhuang("zzliker1");
         ZRecyclerView courses = zz.getFragByPosition(0).getView().findViewById(R.id.pullLoadMoreRecyclerView);
         waitFor("the courses", () -> listText(courses, COURSE) != null);
         click(rowWith(courses, COURSE));
