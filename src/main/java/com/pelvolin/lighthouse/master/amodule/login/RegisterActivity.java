@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         applyer.name = realName;
         applyer.idCard = idCard;
 
-        ZHttp.post("http://www.party-portal.example/app/register.jspx", applyer, new ZResponse<UserInfo>(UserInfo.class, mActivity, "正在提交……") {
+        ZHttp.post("https://www.party-portal.example/app/register.jspx", applyer, new ZResponse<UserInfo>(UserInfo.class, mActivity, "正在提交……") {
             @Override
             public void onSuccess(Response response, UserInfo result) {//注册成功直接登陆
                 result.isdomain = "0";
