@@ -3,7 +3,7 @@ package com.pelvolin.lighthouse.master.http;
 public class HttpUrlMaster {
 
     private static final String BASE_URL_DEBUG = "http://test.vendor.example";
-    private static final String BASE_URL_RELEASE = "http://www.portal.example";
+    private static final String BASE_URL_RELEASE = "https://www.portal.example";
 
 
     public static final String BASE_URL = BASE_URL_RELEASE;
