@@ -92,7 +92,7 @@ public class PersonalMessageFragment extends BaseFragment {
     private void requestOtherMsg() {
         AppsListApply appsListApply = new AppsListApply();
         appsListApply.hash = UserMgr.getHash();
-        requestTag[1] = HttpHeaderUtil.post("http://meeting.lighthouse.example:93/ksh-meeting/meeting-notice/app-message", appsListApply, new ZResponse<MessageListPersonalReply>(MessageListPersonalReply.class) {
+        requestTag[1] = HttpHeaderUtil.post("https://meeting.lighthouse.example:93/ksh-meeting/meeting-notice/app-message", appsListApply, new ZResponse<MessageListPersonalReply>(MessageListPersonalReply.class) {
             @Override
             public void onSuccess(Response response, MessageListPersonalReply messageListReply) {
                 msgList.addAll(messageListReply.data);
@@ -126,7 +126,7 @@ public class PersonalMessageFragment extends BaseFragment {
         reqInfo.pageNo = mPage;
         reqInfo.pageSize = AppsConst.PAGE_SIZE;
 
-        requestTag[0] = HttpHeaderUtil.get("http://www.lighthouse.example/member/dtapp/getMyAllIms", reqInfo, new ZResponse<MessageListPersonalReply>(MessageListPersonalReply.class) {
+        requestTag[0] = HttpHeaderUtil.get("https://www.lighthouse.example/member/dtapp/getMyAllIms", reqInfo, new ZResponse<MessageListPersonalReply>(MessageListPersonalReply.class) {
             @Override
             public void onSuccess(Response response, MessageListPersonalReply reply) {
 
