@@ -115,6 +115,13 @@ public class SettingTest extends MineBase {
             channels.add(((NewsBean) o).channel);
         }
         assertEquals(new HashSet<>(Arrays.asList("驻村工作", "帮扶成效")), channels);
+
+        // the 基层 switch subscribes the channels of that site
+        clickToolbarRight(subscribe);
+        setting = next(SubscibeSettingActivity.class);
+        click((View) find(setting, "基层").getParent());
+        returnResult(subscribe, setting);
+        waitFor("the news of 基层 too", () -> rows(list) == 3);
     }
 
     private static SettingActivity openSetting() {

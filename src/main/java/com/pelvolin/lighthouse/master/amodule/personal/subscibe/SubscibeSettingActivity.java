@@ -62,11 +62,11 @@ public class SubscibeSettingActivity extends BaseActivity implements ZCheckTextV
             setItemData(switchView, channel.channel_id);
             llOne.addView(switchView);
         }
-        // The fixed switches store "7", "1000444" and "20". SubscibeActivity expands "7" and
-        // "1000444" into channels.
+        // The fixed switches store "7", "1000444" and "8". SubscibeActivity expands each into
+        // channels ("1000444" into those of site "20").
         setItemData(keyOne, "7");
         setItemData(keyTwo, "1000444");
-        setItemData(keyThree, "20");
+        setItemData(keyThree, "8");
 
         // Checked states are restored before listeners are attached below, so restoring them does
         // not rewrite the stored set or set RESULT_OK.
