@@ -101,12 +101,12 @@ public class NewEbranchChatAdapter2 extends BaseAdapter {
 
 
     /**
-     * timeStamp must be numeric, or Long.valueOf throws. The value is divided by 1000 and then
-     * handed to Date as milliseconds. "86400000" becomes 86400 ms after the epoch, formatted in
-     * the device time zone.
+     * timeStamp must be numeric, or Long.valueOf throws. The value is handed to Date as
+     * milliseconds, as NewEbranchRecyclerViewChatAdapter reads createTime, and formatted in the
+     * device time zone.
      */
     private String formatTime(String timeStamp) {
-        long time = Long.valueOf(timeStamp) / 1000;
+        long time = Long.valueOf(timeStamp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(new Date(time));
     }
