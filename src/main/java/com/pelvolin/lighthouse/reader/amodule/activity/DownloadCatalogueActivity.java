@@ -71,7 +71,8 @@ public class DownloadCatalogueActivity extends BaseActivity {
     }
 
     /**
-     * If nothing is cached, or the cached JSON has no data, the list stays empty.
+     * If nothing is cached, or the cached JSON has no data, the list stays empty. The refresh ends
+     * either way.
      */
     public void requestData() {
 
@@ -85,9 +86,9 @@ public class DownloadCatalogueActivity extends BaseActivity {
 
             if (reply.data != null) {
                 setDataToRecyclerView(reply.data);
-                zRecyclerView.setPullLoadMoreCompleted();
             }
         }
+        zRecyclerView.setPullLoadMoreCompleted();
     }
 
 
