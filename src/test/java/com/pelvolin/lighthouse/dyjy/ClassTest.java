@@ -40,6 +40,9 @@ public class ClassTest extends DyjyTest {
         click(join.findViewById(R.id.tv_commit));
         waitFor("the application", () -> "等待审核".equals(text(rowWith(toJoin, "入党积极分子培训班").findViewById(R.id.tv_commit))));
         assertEquals("1", relStatus("入党积极分子培训班"));
+        // the row, bound again, still shows the application
+        toJoin.getRecyclerView().getAdapter().notifyDataSetChanged();
+        assertEquals("等待审核", text(rowWith(toJoin, "入党积极分子培训班").findViewById(R.id.tv_commit)));
 
         // my running classes: an open one and one I am a member of
         selectTab(page, "进行中");

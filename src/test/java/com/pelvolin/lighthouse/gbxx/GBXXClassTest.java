@@ -46,7 +46,7 @@ public class GBXXClassTest extends GBXXTest {
         TextView commit = row(apply, 0).findViewById(R.id.tv_commit);
         assertEquals("申请加入班级", text(commit));
         click(commit);
-        waitFor("the application", () -> "等待审核".equals(text(commit)));
+        waitFor("the application", () -> "等待审核".equals(text(row(apply, 0).findViewById(R.id.tv_commit))));
         // the stored application shows when the list is pulled again
         open.get(0).relStatus = null;
         apply.refreshWithPull();

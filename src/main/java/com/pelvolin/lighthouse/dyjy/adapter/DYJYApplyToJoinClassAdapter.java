@@ -59,12 +59,15 @@ public class DYJYApplyToJoinClassAdapter extends BaseRecyclerAdapter<ApplyToJoin
                     DYJYApiMgr.applyToJoinClass(UserMgr.getUserName(), data.classId + "", new ZResponse<RebuiltCommonReplyState85>(RebuiltCommonReplyState85.class) {
                         @Override
                         public void onSuccess(Response response, RebuiltCommonReplyState85 netEntity) {
-                            // On success the same TextView switches to the pending state in place,
-                            // without reloading the row data. When success is false, a message is
-                            // toasted only if tranFlag is set.
+                            // On success the row's data turns pending and its current row, if
+                            // shown, is bound again. When success is false, a message is toasted
+                            // only if tranFlag is set.
                             if (netEntity.success) {
-                                tvCommit.setSelected(true);
-                                tvCommit.setText("等待审核");
+                                data.relStatus = "1";
+                                int pos = getDatas().indexOf(data);
+                                if (pos >= 0) {
+                                    notifyItemChanged(pos);
+                                }
                             } else if (netEntity.tranFlag) {
                                 ToastUtil.toastShort(netEntity.message);
                             }

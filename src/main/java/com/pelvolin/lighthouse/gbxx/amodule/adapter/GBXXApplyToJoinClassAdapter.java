@@ -52,13 +52,15 @@ public class GBXXApplyToJoinClassAdapter extends BaseRecyclerAdapter<ApplyToJoin
                     // classId is sent as a string, along with the current user's name.
                     GBXXApiMgr.applyToJoinClass(UserMgr.getUserName(), "" + data.classId, new ZResponse<CommonReplyState85>(CommonReplyState85.class) {
                         @Override
-                        public void onSuccess(Response response, CommonReplyState85 data) {
-                            // Inside this callback, data is the reply, not the row item. The
-                            // button switches to the waiting state only when success is true;
-                            // otherwise it stays as it was.
-                            if (data.success) {
-                                tvCommit.setSelected(true);
-                                tvCommit.setText("等待审核");
+                        public void onSuccess(Response response, CommonReplyState85 reply) {
+                            // Only when success is true does the row's data turn waiting, and its
+                            // current row, if shown, is bound again; otherwise it stays as it was.
+                            if (reply.success) {
+                                data.relStatus = "1";
+                                int pos = getDatas().indexOf(data);
+                                if (pos >= 0) {
+                                    notifyItemChanged(pos);
+                                }
                             }
                         }
                     });
