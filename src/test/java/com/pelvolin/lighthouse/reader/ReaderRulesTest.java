@@ -112,6 +112,16 @@ public class ReaderRulesTest extends ReaderTestBase {
             waitFor("the pages", () -> ((ZViewPager) aprilReader.findViewById(R.id.viewPager)).getAdapter() != null);
             click(aprilReader.findViewById(R.id.tv_op_download));
             waitFor("the April pages", () -> written(april) == 8);
+
+            // the line is gone: a page that keeps failing ends the download
+            System.setProperty(StandIn.PROPERTY, "http://127.0.0.1:9");
+            try {
+                click(aprilReader.findViewById(R.id.tv_op_download));
+                waitForRequests();
+            } finally {
+                System.setProperty(StandIn.PROPERTY, server.url());
+            }
+            assertEquals("下载失败", lastToast());
         } finally {
             EventBus.getDefault().unregister(progress);
         }

@@ -26,6 +26,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ReaderDownloadService extends Service {
 
+    /** 同一页连续失败后再试的次数，用完即停止下载 */
+    private static final int MAX_RETRY = 3;
+
     private DownloadBinder mBinder = new DownloadBinder();
 
     @Override
@@ -50,6 +53,7 @@ public class ReaderDownloadService extends Service {
     public class DownloadBinder extends Binder {
         public  int          index    = 0;
         private boolean      canDownload = false;
+        private int          retryCount;
         private String       coverSmallImg;
         private String       readerPageId;
         private String       downloadTag;
@@ -64,6 +68,7 @@ public class ReaderDownloadService extends Service {
             this.listPaperUrls = listPaperUrls;
             this.coverSmallImg = coverSmallImg;
             canDownload = true;
+            retryCount = 0;
             downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
         }
 
@@ -95,6 +100,7 @@ public class ReaderDownloadService extends Service {
                     public void onSuccess(Response response, File file) {
                         // After the last page succeeds, nothing further is requested.
                         if (index + 1 < listPaperUrls.size()) {
+                            retryCount = 0;
                             index++;
                             downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
                         }
@@ -102,9 +108,13 @@ public class ReaderDownloadService extends Service {
 
                     @Override
                     public void onError(int errorCode, Call call, Exception exception) {
-                        // A failed page is requested again at the same index; index does not
-                        // advance.
-                        downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
+                        // A failed page is requested again at the same index, up to MAX_RETRY
+                        // times in a row; then the run stops there. index does not advance.
+                        if (retryCount++ < MAX_RETRY) {
+                            downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
+                        } else {
+                            ToastUtil.toastShort("下载失败");
+                        }
                     }
 
                     @Override
