@@ -114,9 +114,12 @@ public class StudyNoteTest extends EBranchJobsBase {
         String newTitle = title + "（修改）";
         write(edit, newTitle, "要把学习成果转化为做好社区工作的实际行动。");
         assertEquals("修改成功", lastToast());
-        shadowOf(detail).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        shadowOf(detail).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor("the edited note", () -> page(detail).contains(newTitle));
         assertFalse(page(detail), page(detail).contains("<img"));
+        // a second edit starts from the edited note
+        click(detail.getToolBarRightBtn());
+        assertEquals(newTitle, text(view(nextStarted(NewEBranchPushStudyActivity.class), R.id.et_title)));
     }
 
     /** Only the writer may edit a note; a note needs a title. */

@@ -193,7 +193,7 @@ public class NewEBranchPushStudyActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(Response response, BaseReplyBean85 baseReplyBean) {
                 ToastUtil.toastShort("修改成功");
-                mActivity.setResult(RESULT_OK);
+                mActivity.setResult(RESULT_OK, new Intent().putExtra("title", mTitle).putExtra("content", mContent));
                 finish();
             }
         });

@@ -95,7 +95,9 @@ public class NewEbranchStudyDetailsActivity extends BaseActivity {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == RESULT_OK) {
-                    //编辑完成后重新加载详情
+                    //编辑完成后记下新的标题和内容，重新加载详情
+                    title = data.getStringExtra("title");
+                    content = data.getStringExtra("content");
                     requestNetData();
                 }
             }
