@@ -122,6 +122,7 @@ public class ReaderRulesTest extends ReaderTestBase {
                 System.setProperty(StandIn.PROPERTY, server.url());
             }
             assertEquals("下载失败", lastToast());
+            assertEquals("1_M1001_5002 0/8", progress.seen.get(progress.seen.size() - 1));
         } finally {
             EventBus.getDefault().unregister(progress);
         }

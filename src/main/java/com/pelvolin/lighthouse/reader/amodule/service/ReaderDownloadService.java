@@ -98,10 +98,11 @@ public class ReaderDownloadService extends Service {
 
                     @Override
                     public void onSuccess(Response response, File file) {
-                        // After the last page succeeds, nothing further is requested.
-                        if (index + 1 < listPaperUrls.size()) {
+                        // index then counts the pages saved. After the last page, nothing further
+                        // is requested.
+                        index++;
+                        if (index < listPaperUrls.size()) {
                             retryCount = 0;
-                            index++;
                             downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
                         }
                     }
@@ -122,9 +123,9 @@ public class ReaderDownloadService extends Service {
                         super.onFinished();
                         DownloadBookProgressEvent ob = new DownloadBookProgressEvent();
                         ob.name = readerPageId;
-                        // Posted after success and after error alike. Progress is one-based: index
-                        // 2 with 10 pages gives "3/10".
-                        ob.progress = String.valueOf(index+1)+"/"+listPaperUrls.size();
+                        // Posted after success and after error alike: the pages saved so far, so
+                        // 3 saved of 10 pages gives "3/10".
+                        ob.progress = String.valueOf(index)+"/"+listPaperUrls.size();
                         EventBus.getDefault().post(ob);
                     }
                 });
