@@ -85,6 +85,11 @@ public class CollectTest extends MineBase {
         assertEquals("请选择要取消收藏的内容", lastToast());
         settle();
         assertEquals(1, rows(news));
+
+        // on the reader tab before its list has come
+        ((TabLayout) collect.findViewById(R.id.tabs)).getTabAt(1).select();
+        collect.findViewById(R.id.tv_uncollect).performClick();
+        assertEquals("请选择要取消收藏的内容", lastToast());
     }
 
     /** Favourites an item as the video and reader pages do. */

@@ -183,7 +183,7 @@ public class NewsCollectListFragment extends BaseFragment {
      */
     public boolean hasUnCollectChecked()
     {
-        List<NewsBean> list = mRecyclerViewAdapter.getDatas();
+        List<NewsBean> list = mRecyclerViewAdapter == null ? null : mRecyclerViewAdapter.getDatas();
         if (list != null) {
             for (NewsBean bean : list)
             {

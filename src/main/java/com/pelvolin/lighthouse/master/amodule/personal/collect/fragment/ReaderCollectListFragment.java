@@ -198,7 +198,7 @@ public class ReaderCollectListFragment extends BaseFragment {
      */
     public boolean hasUnCollectChecked()
     {
-        List<ReaderResourceInfo> list = mRecyclerViewAdapter.getDatas();
+        List<ReaderResourceInfo> list = mRecyclerViewAdapter == null ? null : mRecyclerViewAdapter.getDatas();
         if (list != null) {
             for (ReaderResourceInfo bean : list)
             {
