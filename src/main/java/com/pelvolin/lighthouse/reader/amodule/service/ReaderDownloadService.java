@@ -26,6 +26,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ReaderDownloadService extends Service {
 
+    /** 同一页连续失败后再试的次数，用完即停止下载 */
+    private static final int MAX_RETRY = 3;
+
     private DownloadBinder mBinder = new DownloadBinder();
 
     @Override
@@ -50,6 +53,7 @@ public class ReaderDownloadService extends Service {
     public class DownloadBinder extends Binder {
         public  int          index    = 0;
         private boolean      canDownload = false;
+        private int          retryCount;
         private String       coverSmallImg;
         private String       readerPageId;
         private String       downloadTag;
@@ -64,6 +68,7 @@ public class ReaderDownloadService extends Service {
             this.listPaperUrls = listPaperUrls;
             this.coverSmallImg = coverSmallImg;
             canDownload = true;
+            retryCount = 0;
             downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
         }
 
@@ -93,18 +98,24 @@ public class ReaderDownloadService extends Service {
 
                     @Override
                     public void onSuccess(Response response, File file) {
-                        // After the last page succeeds, nothing further is requested.
-                        if (index + 1 < listPaperUrls.size()) {
-                            index++;
+                        // index then counts the pages saved. After the last page, nothing further
+                        // is requested.
+                        index++;
+                        if (index < listPaperUrls.size()) {
+                            retryCount = 0;
                             downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, Call call, Exception exception) {
-                        // A failed page is requested again at the same index; index does not
-                        // advance.
-                        downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
+                        // A failed page is requested again at the same index, up to MAX_RETRY
+                        // times in a row; then the run stops there. index does not advance.
+                        if (retryCount++ < MAX_RETRY) {
+                            downloadReaderFile(listPaperUrls.get(index).paperBigUrl);
+                        } else {
+                            ToastUtil.toastShort("下载失败");
+                        }
                     }
 
                     @Override
@@ -112,9 +123,9 @@ public class ReaderDownloadService extends Service {
                         super.onFinished();
                         DownloadBookProgressEvent ob = new DownloadBookProgressEvent();
                         ob.name = readerPageId;
-                        // Posted after success and after error alike. Progress is one-based: index
-                        // 2 with 10 pages gives "3/10".
-                        ob.progress = String.valueOf(index+1)+"/"+listPaperUrls.size();
+                        // Posted after success and after error alike: the pages saved so far, so
+                        // 3 saved of 10 pages gives "3/10".
+                        ob.progress = String.valueOf(index)+"/"+listPaperUrls.size();
                         EventBus.getDefault().post(ob);
                     }
                 });
